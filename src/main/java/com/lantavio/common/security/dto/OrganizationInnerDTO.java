@@ -1,0 +1,8 @@
+package com.lantavio.common.security.dto;
+
+/**
+ * organizationDTO
+ */
+
+public class OrganizationInnerDTO extends OrganizationDTO {
+}
