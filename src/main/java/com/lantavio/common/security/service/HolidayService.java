@@ -30,8 +30,8 @@ public class HolidayService implements IHolidayService {
 	 * 分页查询假日
 	 */
 	@Transactional
-	public PageDTO findHolidayPager(HolidayQueryDTO qdto) {
-		PageDTO p = holidayDAO.findHolidayPage(qdto);
+	public PageDTO findHolidayPager(HolidayQueryDTO qdto, String sidx, String sord) {
+		PageDTO p = holidayDAO.findHolidayPage(qdto, sidx, sord);
 		List<Holiday> entities = (List<Holiday>) p.getData();
 		List<HolidayDTO> dtos = new ArrayList<HolidayDTO>();
 		for (Holiday ho : entities) {
@@ -74,6 +74,18 @@ public class HolidayService implements IHolidayService {
 			hids[i] = holiday.getHid();
 		}
 		return hids;
+	}
+
+	/**
+	 * 保存或修改假日: a holiday without hid adds its days, one with hid is updated.
+	 */
+	@Transactional
+	public Long[] addOrEditHoliday(HolidayDTO holidayDTO) {
+		if (holidayDTO.getHid() == null) {
+			return addHoliday(holidayDTO);
+		}
+		updateHoliday(holidayDTO);
+		return new Long[] { holidayDTO.getHid() };
 	}
 
 	/**

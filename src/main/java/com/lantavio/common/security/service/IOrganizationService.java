@@ -50,6 +50,12 @@ public interface IOrganizationService {
 	public List<OrganizationTreeDTO> findOrgTreeDtos(Long orgNo);
 
 	/**
+	 * 获得公司树，服务机构直接挂在公司下（无内部机构、服务机构面板）
+	 * @return List<OrganizationTreeDTO>
+	 */
+	public List<OrganizationTreeDTO> findAllWidthOutPanel();
+
+	/**
 	 * 获得所有service供应商列表树
 	 * 
 	 * @return List<OrganizationTreeDTO>

@@ -150,7 +150,7 @@ public class OrganizationService implements IOrganizationService{
 	
 	@Transactional
 	@Override
-	public List<OrganizationTreeDTO> findOrgTreeDtos() {
+	public List<OrganizationTreeDTO> findOrgTreeDtos(Long orgNo) {
 		// 首先只找到公司
 		List<Company> entities = this.companyDAO.findATree();
 		List<OrganizationTreeDTO> dtos = new ArrayList<OrganizationTreeDTO>();
@@ -523,7 +523,7 @@ public class OrganizationService implements IOrganizationService{
 	}
 	@Transactional
 	@Override
-	public List<OrganizationDTO> findOrganizationsByType(String flag) {
+	public List<OrganizationDTO> findOrganizationsByType(Long bannerId, String flag) {
 		List<OrganizationDTO> orgList = new ArrayList<OrganizationDTO>();
 		OrganizationDTO dto = null;
 		// Accepts "all", "inner" or "service" (singular). Any other value, including null, yields
@@ -891,6 +891,12 @@ public class OrganizationService implements IOrganizationService{
 			throw new ApplicationException("ERROR_NUMBER_FORMAT_PARENTORG");
 		}
 	}
-	
-	
+
+	@Transactional
+	@Override
+	public OrganizationDTO findServiceProvidersCompany() {
+		OrganizationDTO dto = new OrganizationDTO();
+		OrganizationDTO.entity2dto(this.organizationDAO.findServiceProvidersCompany(), dto);
+		return dto;
+	}
 }

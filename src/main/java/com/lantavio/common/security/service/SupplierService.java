@@ -1,6 +1,7 @@
 package com.lantavio.common.security.service;
 
 import com.lantavio.common.dto.PageDTO;
+import com.lantavio.common.file.excel.ExcelUtil;
 import com.lantavio.common.security.dao.ICompanyDAO;
 import com.lantavio.common.security.dao.ISupplierDAO;
 import com.lantavio.common.security.dto.OrganizationDTO;
@@ -10,6 +11,8 @@ import com.lantavio.common.security.entity.Company;
 import com.lantavio.common.security.entity.Organization;
 import com.lantavio.common.security.entity.Supplier;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,10 @@ import org.springframework.transaction.annotation.Transactional;
  * 供应商管理service实现层实现类
 */
 public class SupplierService implements ISupplierService{
+
+	/** Export and import share the sheet name and columns: name, phone, email, address, fax. */
+	private static final String SHEET_NAME = "供应商管理";
+	private static final String[] COL_NAMES = { "供应商名称", "供应商电话", "联系邮件", "供应商地址", "传真号码" };
 
 	@Autowired
 	private ISupplierDAO supplierDAO;
@@ -120,5 +127,50 @@ public class SupplierService implements ISupplierService{
 			dto.setCompanyNo(entity.getParentOrg().getOrgNo());
 		}
 		return dto;
+	}
+
+	/**
+	 * 导出供应商为Excel格式: the page that the query and sort select.
+	 */
+	@Override
+	@Transactional
+	public InputStream exportSupplier(SupplierQueryDTO supplierQueryDTO, String sidx, String sord) {
+		List<String[]> data = new ArrayList<String[]>();
+		PageDTO p = supplierDAO.findPager(supplierQueryDTO, sidx, sord);
+		for (Supplier item : (List<Supplier>) p.getData()) {
+			data.add(new String[] { item.getOrgName(), item.getOfficePhone(), item.getEmail(), item.getAddress(),
+					item.getOfficeFax() });
+		}
+		return ExcelUtil.createSheetExcel(SHEET_NAME, COL_NAMES, data);
+	}
+
+	/**
+	 * 从Excel文件导入供应商. Result codes as for customers: -1 the file could not be read, -2 a row
+	 * failed, otherwise the number of rows saved.
+	 */
+	@Override
+	public Integer importSupplier(String filePath) {
+		List<String[]> data;
+		try {
+			data = ExcelUtil.readSheet(SHEET_NAME, new FileInputStream(filePath));
+		} catch (Exception e) {
+			return -1;
+		}
+		int count = 0;
+		try {
+			for (String[] rowData : data) {
+				Supplier entity = new Supplier();
+				entity.setOrgName(rowData[0]);
+				entity.setOfficePhone(rowData[1]);
+				entity.setEmail(rowData[2]);
+				entity.setAddress(rowData[3]);
+				entity.setOfficeFax(rowData[4]);
+				supplierDAO.save(entity);
+				count++;
+			}
+		} catch (Exception e) {
+			return -2;
+		}
+		return count;
 	}
 }

@@ -1,0 +1,7 @@
+package com.lantavio.common.security.dto;
+
+/**
+ * 公司DTO
+ */
+public class CompanyDTO extends OrganizationDTO {
+}

@@ -1,0 +1,81 @@
+package com.lantavio.common.security.dto;
+
+import com.lantavio.common.dto.BaseDTO;
+
+/**
+ * LDAP认证配置DTO
+ */
+public class LDAPAuthenticationSettingDTO extends BaseDTO {
+	private Long id;
+	private boolean enableAuthentication;
+	private String ldapType;
+	private String ldapServer;
+	private String prot;
+	private String searchBase;
+	private String adminName;
+	private String adminPassword;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public boolean isEnableAuthentication() {
+		return enableAuthentication;
+	}
+
+	public void setEnableAuthentication(boolean enableAuthentication) {
+		this.enableAuthentication = enableAuthentication;
+	}
+
+	public String getLdapType() {
+		return ldapType;
+	}
+
+	public void setLdapType(String ldapType) {
+		this.ldapType = ldapType;
+	}
+
+	public String getLdapServer() {
+		return ldapServer;
+	}
+
+	public void setLdapServer(String ldapServer) {
+		this.ldapServer = ldapServer;
+	}
+
+	public String getProt() {
+		return prot;
+	}
+
+	public void setProt(String prot) {
+		this.prot = prot;
+	}
+
+	public String getSearchBase() {
+		return searchBase;
+	}
+
+	public void setSearchBase(String searchBase) {
+		this.searchBase = searchBase;
+	}
+
+	public String getAdminName() {
+		return adminName;
+	}
+
+	public void setAdminName(String adminName) {
+		this.adminName = adminName;
+	}
+
+	public String getAdminPassword() {
+		return adminPassword;
+	}
+
+	public void setAdminPassword(String adminPassword) {
+		this.adminPassword = adminPassword;
+	}
+}
