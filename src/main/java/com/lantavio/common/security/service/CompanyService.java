@@ -263,6 +263,8 @@ public class CompanyService implements ICompanyService {
             Reader rd = new InputStreamReader(new FileInputStream(importFile), "UTF-8");
             CSVReader reader = new CSVReader(rd);
             String[] line = null;
+            // 跳过标题行: the first row is the export's header
+            reader.readNext();
 
             // Columns are read in the export order: number, name, phone, fax, email, address, home
             // page, logo.

@@ -780,6 +780,7 @@ public class OrganizationService implements IOrganizationService{
 			company.setPersonInCharge(this.getPersonIncharge(line[8].toString()));
 			company.setOrgRoles(getRoles(line[9].toString()));
 			company.setParentOrg(getParentOrg(line[10].toString()));
+			this.companyDAO.save(company);
 		}else{
 			throw new ApplicationException("ERROR_IMPORT_DATA_EXISTS");
 		}

@@ -1,0 +1,112 @@
+package com.lantavio.common.security;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lantavio.common.exception.ApplicationException;
+import com.lantavio.common.security.dao.IUserDAO;
+import com.lantavio.common.security.dto.OrganizationDTO;
+import com.lantavio.common.security.entity.Company;
+import com.lantavio.common.security.entity.User;
+import com.lantavio.common.security.service.ICompanyService;
+import com.lantavio.common.security.utils.AppConfigUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/** companiesJob runs first: its first company is made on an empty database. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CompanyServiceTest extends ContextTestBase {
+	@Autowired
+	private ICompanyService companyService;
+	@Autowired
+	private IUserDAO userDAO;
+
+	@Test
+	public void companiesJob() throws Exception {
+		User boss = new User();
+		boss.setLoginName("boss");
+		userDAO.save(boss);
+		signIn("boss");
+		OrganizationDTO acme = new OrganizationDTO();
+		acme.setOrgName("Acme");
+		acme.setLogo("acme.png");
+		companyService.mergeCompany(acme);
+		Long acmeNo = companyService.findCompanyATree().get(0).getOrgNo();
+		assertEquals(acmeNo, userDAO.findUniqueBy("loginName", "boss").getCompanyNo());
+
+		OrganizationDTO branch = new OrganizationDTO();
+		branch.setOrgName("Acme East");
+		branch.setParentOrgNo(acmeNo);
+		companyService.saveCompany(branch);
+		assertEquals(1, companyService.findCompanyATree().size());
+		assertEquals("Acme East", companyService.findCompany(branch.getOrgNo()).getOrgName());
+		assertEquals(acmeNo, companyService.findById(branch.getOrgNo()).getParentOrgNo());
+		assertNull(companyService.findCompany(0L));
+
+		acme.setOrgNo(acmeNo);
+		acme.setOrgName("Acme Ltd");
+		acme.setLogo("");
+		companyService.mergeCompany(acme);
+		Company merged = companyService.findCompanyById(acmeNo);
+		assertEquals("Acme Ltd", merged.getOrgName());
+		assertEquals("acme.png", merged.getLogo());
+
+		byte[] logo = { 1, 2, 3 };
+		Files.write(new File(AppConfigUtils.getInstance().getImagePath(), "acme.png").toPath(), logo);
+		assertArrayEquals(logo, read(companyService.getImageStream(acmeNo)));
+
+		companyService.deleteCompany(branch.getOrgNo());
+		assertNull(companyService.findCompanyById(branch.getOrgNo()));
+	}
+
+	/** A logo name cannot reach outside the image folder. */
+	@Test
+	public void logoOutsideTheImageFolderIsRefused() {
+		OrganizationDTO dto = new OrganizationDTO();
+		dto.setOrgName("Sneaky");
+		dto.setLogo("../config.txt");
+		companyService.saveCompany(dto);
+		try {
+			companyService.getImageStream(dto.getOrgNo());
+			fail("a logo outside the image folder was read");
+		} catch (ApplicationException e) {
+			assertEquals("ERROR_ATTACHMENT_FAIL_READ\n", e.getMessage());
+		}
+	}
+
+	@Test
+	public void companyCsvJob() throws Exception {
+		OrganizationDTO dto = new OrganizationDTO();
+		dto.setOrgName("Csv Co");
+		companyService.saveCompany(dto);
+		Company first = companyService.findCompanyById(companyService.findCompanyATree().get(0).getOrgNo());
+		String csv = new String(read(companyService.exportCompanyInfo()), "UTF-8");
+		assertTrue(csv.split("\n")[1].startsWith("\"" + first.getOrgNo() + "\",\"" + first.getOrgName() + "\","));
+
+		File file = File.createTempFile("company", ".csv");
+		Files.write(file.toPath(), csv.replace(first.getOrgName(), "Renamed").getBytes("UTF-8"));
+		assertEquals("Success", companyService.importCompanyInfo(file.getPath()));
+		assertEquals("Renamed", companyService.findCompanyById(first.getOrgNo()).getOrgName());
+		assertEquals("Error", companyService.importCompanyInfo(file.getPath() + ".missing"));
+	}
+
+	static byte[] read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
