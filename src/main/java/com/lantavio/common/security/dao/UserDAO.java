@@ -40,7 +40,7 @@ public class UserDAO extends BaseDAOImplHibernate<User> implements IUserDAO {
 	 * 分页查询用户.
 	 */
 	@SuppressWarnings("unchecked")
-	public PageDTO findPager(UserQueryDTO qdto,String sord,String sidx) {
+	public PageDTO findPager(UserQueryDTO qdto,String sidx,String sord) {
 		DetachedCriteria dc = DetachedCriteria.forClass(User.class);
 		
 		int start = 0;

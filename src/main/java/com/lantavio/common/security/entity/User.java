@@ -35,7 +35,7 @@ public class User {
 	private String msn;
 	private String officeAddress;
 	private String job;
-	private Float userCost;
+	private Float userCost = 0f;
 	private Long companyNo;
 	private Date createTime;
 	private Date lastUpdateTime;

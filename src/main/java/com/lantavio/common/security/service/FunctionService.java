@@ -312,6 +312,8 @@ public class FunctionService implements IFunctionService {
             Reader rd = new InputStreamReader(new FileInputStream(filePath), "UTF-8");
             CSVReader reader = new CSVReader(rd);
             String[] line = null;
+            // 跳过标题行
+            reader.readNext();
 
             while ((line = (String[]) reader.readNext()) != null) {
 

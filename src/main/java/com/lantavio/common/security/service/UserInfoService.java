@@ -446,6 +446,8 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 			String[] line = null;
 
 			try {
+				// 跳过标题行
+				reader.readNext();
 				while ((line = reader.readNext()) != null) {
 					User user = (User) userDAO.findUniqueBy("loginName", line[0].toString());
 					boolean status = false;
@@ -463,7 +465,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 					user.setLastName(line[3].toString());
 
 					if (line[4].toString() != null && !line[4].toString().equals("")) {
-						Organization org = (Organization) organizationDAO.findById(Long.parseLong(line[4].toString()));
+						Organization org = (Organization) organizationDAO.findById(Long.parseLong(keyOf(line[4])));
 						if (org != null) {
 							user.setOrgnization(org);
 						}
@@ -484,7 +486,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 					}
 					user.setUserCost(userCost);
 					user.setRoles(this.StringConversionRoleSet(line[14].toString()));
-					if (line[15] != null) {
+					if (isLong(line[15])) {
 						user.setCompanyNo(Long.parseLong(line[15]));
 					}
 					userDAO.merge(user);
@@ -510,7 +512,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 			if (roleArray != null && roleArray.length > 0) {
 				for (String roleCode : roleArray) {
 					if (roleCode != null && !roleCode.equals("")) {
-						Role role = (Role) roleDAO.findUniqueBy("roleCode", roleCode);
+						Role role = (Role) roleDAO.findUniqueBy("roleCode", keyOf(roleCode));
 						if (role != null) {
 							roles.add(role);
 						}
@@ -520,6 +522,15 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		}
 
 		return roles;
+	}
+
+	/**
+	 * The key of an exported cell such as "Name(key)": the text in its last parentheses, or the
+	 * whole cell.
+	 */
+	private static String keyOf(String cell) {
+		int open = cell.lastIndexOf('(');
+		return open >= 0 && cell.endsWith(")") ? cell.substring(open + 1, cell.length() - 1) : cell;
 	}
 
 	@Override
