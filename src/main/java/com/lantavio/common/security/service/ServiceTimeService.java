@@ -32,12 +32,13 @@ public class ServiceTimeService implements IServiceTimeService {
 	@Override
 	@Transactional
 	public void saveOrUpdateServiceTime(ServiceTimeDTO serviceTimeDto) {
-		ServiceTime stored = serviceTimeDAO.findByOrgNo(serviceTimeDto.getOrgNo());
-		ServiceTime entity = stored == null ? new ServiceTime() : stored;
-		ServiceTimeDTO.dto2entity(serviceTimeDto, entity);
-		if (stored != null) {
-			entity.setSid(stored.getSid());
+		ServiceTime entity = serviceTimeDAO.findByOrgNo(serviceTimeDto.getOrgNo());
+		if (entity == null) {
+			entity = new ServiceTime();
+		} else {
+			serviceTimeDto.setSid(entity.getSid());
 		}
+		ServiceTimeDTO.dto2entity(serviceTimeDto, entity);
 		serviceTimeDAO.merge(entity);
 	}
 }
