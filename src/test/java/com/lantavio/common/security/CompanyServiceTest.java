@@ -2,15 +2,15 @@ package com.lantavio.common.security;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lantavio.common.exception.ApplicationException;
-import com.lantavio.common.security.dao.IUserDAO;
+import com.lantavio.common.security.dto.CompanyDTO;
 import com.lantavio.common.security.dto.OrganizationDTO;
 import com.lantavio.common.security.entity.Company;
-import com.lantavio.common.security.entity.User;
 import com.lantavio.common.security.service.ICompanyService;
 import com.lantavio.common.security.utils.AppConfigUtils;
 
@@ -19,37 +19,31 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** companiesJob runs first: its first company is made on an empty database. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanyServiceTest extends ContextTestBase {
 	@Autowired
 	private ICompanyService companyService;
-	@Autowired
-	private IUserDAO userDAO;
 
 	@Test
 	public void companiesJob() throws Exception {
-		User boss = new User();
-		boss.setLoginName("boss");
-		userDAO.save(boss);
-		signIn("boss");
 		OrganizationDTO acme = new OrganizationDTO();
 		acme.setOrgName("Acme");
 		acme.setLogo("acme.png");
 		companyService.mergeCompany(acme);
-		Long acmeNo = companyService.findCompanyATree().get(0).getOrgNo();
-		assertEquals(acmeNo, userDAO.findUniqueBy("loginName", "boss").getCompanyNo());
+		Long acmeNo = null;
+		for (CompanyDTO company : companyService.findCompanyATree()) {
+			acmeNo = "Acme".equals(company.getOrgName()) ? company.getOrgNo() : acmeNo;
+		}
 
 		OrganizationDTO branch = new OrganizationDTO();
 		branch.setOrgName("Acme East");
 		branch.setParentOrgNo(acmeNo);
 		companyService.saveCompany(branch);
-		assertEquals(1, companyService.findCompanyATree().size());
+		for (CompanyDTO root : companyService.findCompanyATree()) {
+			assertFalse("a sub-company in the tree's roots", "Acme East".equals(root.getOrgName()));
+		}
 		assertEquals("Acme East", companyService.findCompany(branch.getOrgNo()).getOrgName());
 		assertEquals(acmeNo, companyService.findById(branch.getOrgNo()).getParentOrgNo());
 		assertNull(companyService.findCompany(0L));

@@ -105,15 +105,12 @@ public class OrganizationServiceTest extends ContextTestBase {
 		assertEquals("South", ((OrganizationGridDTO) page.getData().get(1)).getParentOrgName());
 	}
 
+	/** The service provider's own company is organization 1, which a new database holds. */
 	@Test
 	public void serviceProviderCompany() {
-		Company own = new Company();
-		own.setOrgName("Provider");
-		own.setOrgType("itsop");
-		companyDAO.save(own);
-		assertEquals("Provider", organizationService.findServiceProvidersCompany().getOrgName());
-		OrganizationQueryDTO query = new OrganizationQueryDTO();
-		assertTrue(names(organizationService.findPagerOrganization(query).getData()).contains("Provider"));
+		assertEquals(Long.valueOf(1), organizationService.findServiceProvidersCompany().getOrgNo());
+		assertTrue(names(organizationService.findPagerOrganization(new OrganizationQueryDTO()).getData())
+				.contains("Service provider"));
 	}
 
 	private OrganizationInner inner(String name, Organization parent) {
