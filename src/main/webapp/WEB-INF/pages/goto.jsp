@@ -4,9 +4,9 @@
 <html>
 <head><title>Lantavio</title></head>
 <body>
-<p>User: <span id="user"><s:property value="#session.loginUserName"/></span></p>
-<p>Page type: <span id="pageType"><s:property value="#session.pageType"/></span></p>
-<p>Event type: <span id="eventType"><s:property value="#session.eventType"/></span></p>
-<p>Event id: <span id="eventId"><s:property value="#session.eventId"/></span></p>
+<p>User: <span id="user"><s:property value="#attr.loginUserName"/></span></p>
+<p>Page type: <span id="pageType"><s:property value="#attr.pageType"/></span></p>
+<p>Event type: <span id="eventType"><s:property value="#attr.eventType"/></span></p>
+<p>Event id: <span id="eventId"><s:property value="#attr.eventId"/></span></p>
 </body>
 </html>
