@@ -608,7 +608,7 @@ public class LDAPService implements ILDAPService {
 			LDAPDTO ldapDto = new LDAPDTO();
 			LDAPDTO.entity2dto(entity, ldapDto);
 			List<UserDTO> userDtoList = new ArrayList<UserDTO>();
-			if (ldapDto.getConnStatus().equals("Success") && ldapDto.getIfAllowAutoImport().equals("Yes")) {
+			if ("Success".equals(ldapDto.getConnStatus()) && "Yes".equals(ldapDto.getIfAllowAutoImport())) {
 				if (ldapDto.getLdapType().equals("Microsoft AD(Active Directory)")) {
 					userDtoList = ldapDAO.microsoftLDAP(ldapDto);
 				}
