@@ -75,6 +75,8 @@ public class WebTest {
 	public void signIn() throws Exception {
 		Browser browser = new Browser();
 		assertTrue(browser.signIn("admin", "wrong").contains("login_error"));
+		String failure = browser.signIn("nobody", "admin");
+		assertTrue(browser.get(failure.substring(base.length())).contains("Bad credentials"));
 		assertTrue(browser.signIn("admin", "admin").endsWith("/pages/gotopage.action"));
 		assertTrue(browser.get("/pages/gotopage.action").contains("<span id=\"user\">admin</span>"));
 	}
@@ -93,19 +95,24 @@ public class WebTest {
 		resource("/pages/enduser.action", enduser);
 		user("eve", enduser);
 		user("audrey", audit);
+		User dora = user("dora", admin);
+		dora.setUserState(false);
+		context.getBean(IUserDAO.class).merge(dora);
 
 		Browser anonymous = new Browser();
 		assertEquals(302, anonymous.status("/pages/admin.action"));
+		assertEquals(302, anonymous.status("/pages/admin.action?x=1"));
 		assertEquals(404, anonymous.status("/pages/open.action"));
 		Browser administrator = new Browser();
 		administrator.signIn("admin", "admin");
 		assertEquals(404, administrator.status("/pages/admin.action"));
+		assertTrue(new Browser().signIn("dora", "secret").contains("login_error"));
 		Browser auditor = new Browser();
 		auditor.signIn("audrey", "secret");
 		assertEquals(403, auditor.status("/pages/admin.action"));
 		Browser endUser = new Browser();
 		endUser.signIn("eve", "secret");
-		assertEquals(404, endUser.status("/pages/request!findRequests.action"));
+		assertEquals(404, endUser.status("/pages/request!findRequests.action?x=1"));
 		assertEquals(403, endUser.status("/pages/enduser.action"));
 	}
 
@@ -124,13 +131,14 @@ public class WebTest {
 		}
 	}
 
-	private static void user(String loginName, Role role) {
+	private static User user(String loginName, Role role) {
 		User user = new User();
 		user.setLoginName(loginName);
 		user.setPassword("secret");
 		user.setOrgnization(context.getBean(IOrganizationDAO.class).findById(1L));
 		user.setRoles(new HashSet<Role>(Arrays.asList(role)));
 		context.getBean(IUserDAO.class).save(user);
+		return user;
 	}
 
 	/** One visitor: keeps its session cookie and does not follow redirects. */

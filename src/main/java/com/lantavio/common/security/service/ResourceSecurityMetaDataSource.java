@@ -30,7 +30,7 @@ public class ResourceSecurityMetaDataSource implements
     @Override
     public Collection<ConfigAttribute> getAttributes(Object object) {
         FilterInvocation filterInvocation = (FilterInvocation) object;
-        String requestUrl = filterInvocation.getRequestUrl();
+        String requestUrl = filterInvocation.getRequestUrl().replaceFirst("\\?.*", "");
         Resource resource = this.resourceDAO.findByResUrl(requestUrl);
         if (resource == null) {
             // A URL with no stored resource yields null, which the interceptor takes as having no
@@ -45,8 +45,8 @@ public class ResourceSecurityMetaDataSource implements
             if(role.getRoleState()) {
                 // 终端用户角色只有在其权限列表包含该URL时才授权
                 if("ROLE_ENDUSER".equals(role.getRoleCode())) {
-                    // The end-user role is granted only when its competence list holds this exact
-                    // request URL string.
+                    // The end-user role is granted only when its competence list holds the
+                    // requested path, without its query string.
                     if(enduserCompetence.getCompetences().contains(requestUrl)) {
                         configAttributes.add(new SecurityConfig(role.getRoleCode()));
                     }

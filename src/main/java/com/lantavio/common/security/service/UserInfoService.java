@@ -51,6 +51,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.core.userdetails.UserDetailsService;
+import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -77,9 +78,9 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		UserDTO userDTO = new UserDTO();
 		UserDTO.entity2dto(user, userDTO);
 		if (user == null)
-			return null;
+			throw new UsernameNotFoundException(username);
 		userDTO.setUsername(user.getLoginName());
-		userDTO.setEnabled(true);
+		userDTO.setEnabled(user.getUserState());
 
 		Set<Role> roleList = null;
 		Set<Role> roleList1 = null;
