@@ -84,14 +84,17 @@ public class CompanyServiceTest extends ContextTestBase {
 		OrganizationDTO dto = new OrganizationDTO();
 		dto.setOrgName("Csv Co");
 		companyService.saveCompany(dto);
-		Company first = companyService.findCompanyById(companyService.findCompanyATree().get(0).getOrgNo());
+		OrganizationDTO first = new OrganizationDTO();
+		first.setOrgNo(companyService.findCompanyATree().get(0).getOrgNo());
+		first.setOrgName("Provider Genève");
+		companyService.mergeCompany(first);
 		String csv = new String(read(companyService.exportCompanyInfo()), "UTF-8");
-		assertTrue(csv.split("\n")[1].startsWith("\"" + first.getOrgNo() + "\",\"" + first.getOrgName() + "\","));
+		assertTrue(csv.split("\n")[1].startsWith("\"" + first.getOrgNo() + "\",\"Provider Genève\","));
 
 		File file = File.createTempFile("company", ".csv");
-		Files.write(file.toPath(), csv.replace(first.getOrgName(), "Renamed").getBytes("UTF-8"));
+		Files.write(file.toPath(), csv.replace("Provider", "Renamed").getBytes("UTF-8"));
 		assertEquals("Success", companyService.importCompanyInfo(file.getPath()));
-		assertEquals("Renamed", companyService.findCompanyById(first.getOrgNo()).getOrgName());
+		assertEquals("Renamed Genève", companyService.findCompanyById(first.getOrgNo()).getOrgName());
 		assertEquals("Error", companyService.importCompanyInfo(file.getPath() + ".missing"));
 	}
 

@@ -94,15 +94,16 @@ public class FunctionOperationTest extends ContextTestBase {
 	@Test
 	public void functionsCsvExportThenImport() throws Exception {
 		FunctionDTO parent = function("Csv parent", "CSV_P", null);
-		FunctionDTO child = function("Csv child", "CSV_C", parent.getResNo());
+		FunctionDTO child = function("Csv 我的请求", null, parent.getResNo());
 		FunctionQueryDTO query = new FunctionQueryDTO();
-		query.setResCode("CSV_");
+		query.setResName("Csv ");
 		File file = write(functionService.exportFunction(query));
 		functionService.deleteFunction(new Long[] { child.getResNo(), parent.getResNo() });
 
 		assertEquals("success", functionService.importFunction(file.getPath()));
 		FunctionDTO imported = functionService.findById(child.getResNo());
-		assertEquals("Csv child", imported.getResName());
+		assertEquals("Csv 我的请求", imported.getResName());
+		assertEquals("", imported.getResCode());
 		assertEquals(parent.getResNo(), imported.getParentFunctionNo());
 	}
 

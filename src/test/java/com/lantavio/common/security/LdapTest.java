@@ -132,11 +132,7 @@ public class LdapTest extends ContextTestBase {
 		assertEquals("ROLE_ENDUSER", imported.getUserRoles().get(0).getRoleCode());
 		assertNull(userInfoService.findUserByName("bob"));
 
-		UserDTO template = new UserDTO();
-		template.setUserState(true);
-		template.setOrgNo(1L);
-		template.setRoleIds(new Long[] { roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER").getRoleId() });
-		assertEquals("Total:2,Insert:1,Update:1,Failure:0", ldapService.ldapUserImport(template, auto.getLdapId()));
+		assertEquals("Total:2,Insert:1,Update:1,Failure:0", ldapService.ldapUserImport(endUsers(), auto.getLdapId()));
 		assertEquals("Stone", userInfoService.findUserByName("bob").getLastName());
 
 		LDAPDTO lookUp = config("Look-up", "Microsoft AD(Active Directory)", "adminpw");
@@ -151,10 +147,16 @@ public class LdapTest extends ContextTestBase {
 		assertTrue(ldapService.adUserImport(ann));
 	}
 
-	/** Sign-in against the directory: a wrong or empty password is refused. */
+	/**
+	 * Sign-in against the directory: a wrong or empty password is refused; a user imported from it
+	 * without a password signs in and keeps the password.
+	 */
 	@Test
 	public void ldapSignIn() {
-		config("Sign-in", "Microsoft AD(Active Directory)", "adminpw");
+		LDAPDTO annOnly = config("Sign-in", "Microsoft AD(Active Directory)", "adminpw");
+		annOnly.setSearchFilter("(sAMAccountName=ann)");
+		ldapService.mergeLdap(annOnly);
+		ldapService.ldapUserImport(endUsers(), annOnly.getLdapId());
 		assertTrue(ldapService.ldapAuthentication(ANN, "secret"));
 		assertFalse(ldapService.ldapAuthentication(ANN, "wrong"));
 		assertFalse(ldapService.ldapAuthentication(ANN, ""));
@@ -182,6 +184,15 @@ public class LdapTest extends ContextTestBase {
 		assertTrue(stored.isEnableAuthentication());
 		assertEquals("ou=people," + BASE, stored.getSearchBase());
 		assertTrue(ldapService.LDAPAuthenticationSettingConnTest(stored));
+	}
+
+	/** What a manual import gives new users: active end users in organization 1. */
+	private UserDTO endUsers() {
+		UserDTO template = new UserDTO();
+		template.setUserState(true);
+		template.setOrgNo(1L);
+		template.setRoleIds(new Long[] { roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER").getRoleId() });
+		return template;
 	}
 
 	private LDAPDTO config(String name, String type, String adminPassword) {

@@ -11,6 +11,7 @@ import com.lantavio.common.security.dao.IOperationDAO;
 import com.lantavio.common.security.dao.IUserDAO;
 import com.lantavio.common.security.dto.RoleDTO;
 import com.lantavio.common.security.dto.RoleQueryDTO;
+import com.lantavio.common.security.dto.UserRoleDTO;
 import com.lantavio.common.security.entity.Company;
 import com.lantavio.common.security.entity.Function;
 import com.lantavio.common.security.entity.Operation;
@@ -96,7 +97,7 @@ public class RoleServiceTest extends ContextTestBase {
 
 	@Test
 	public void rolesCsvExportThenImport() throws Exception {
-		RoleDTO exported = role("ROLE_CSV", "Csv role");
+		RoleDTO exported = role("ROLE_CSV", "Csv role Zoë");
 		Function menu = function("Csv menu", null);
 		roleService.setRoleResourceByRoleIds(new String[] { exported.getRoleId() + "" }, new String[] { menu.getResNo() + "" });
 		RoleQueryDTO query = new RoleQueryDTO();
@@ -106,8 +107,9 @@ public class RoleServiceTest extends ContextTestBase {
 		roleService.deleteRole(new Long[] { exported.getRoleId() });
 
 		assertEquals("Total:1,Insert:1,Update:0,Failure:0", roleService.importRoleItems(file));
-		assertEquals(menu.getResNo() + "", roleService.getResourceRoleByRoleId(
-				roleService.findRoleByPropertyName("roleCode", "ROLE_CSV").get(0).getRoleId()));
+		UserRoleDTO imported = roleService.findRoleByPropertyName("roleCode", "ROLE_CSV").get(0);
+		assertEquals("Csv role Zoë", imported.getRoleName());
+		assertEquals(menu.getResNo() + "", roleService.getResourceRoleByRoleId(imported.getRoleId()));
 		assertEquals("Total:1,Insert:0,Update:1,Failure:0", roleService.importRoleItems(file));
 	}
 

@@ -175,22 +175,32 @@ public class UserInfoServiceTest extends ContextTestBase {
 		assertEquals("system", userInfoService.findUserByName("system").getLoginName());
 	}
 
+	/** The export read back restores deleted users, a technician among them, with their passwords. */
 	@Test
 	public void usersCsvExportThenImport() throws Exception {
 		UserDTO carl = user("csv_carl", desk, enduser);
 		carl.setEmail("carl@example.com");
+		carl.setFirstName("Zoë");
+		carl.setCompanyNo(1L);
 		userInfoService.saveUser(carl);
-		userInfoService.saveUser(user("csv_cleo", provider, enduser));
+		UserDTO tess = user("csv_tess", provider, technician);
+		tess.setCompanyNo(1L);
+		userInfoService.saveUser(tess);
+		UserQueryDTO companyOne = new UserQueryDTO();
+		companyOne.setCompanyNo(1L);
 		File file = File.createTempFile("users", ".csv");
-		Files.copy(userInfoService.exportUserItems(query("csv_", null), "loginName", "asc"), file.toPath(),
+		Files.copy(userInfoService.exportUserItems(companyOne, "loginName", "asc"), file.toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
-		userInfoService.delUser(new Long[] { carl.getUserId() });
+		userInfoService.delUser(new Long[] { carl.getUserId(), tess.getUserId() });
 
-		assertEquals("Total:2,Insert:1,Update:1,Failure:0", userInfoService.importUserItems(file));
+		assertEquals("Total:3,Insert:2,Update:1,Failure:0", userInfoService.importUserItems(file));
 		UserDTO imported = userInfoService.getUserDetailByLoginName("csv_carl");
 		assertEquals("carl@example.com", imported.getEmail());
+		assertEquals("Zoë", imported.getFirstName());
 		assertEquals(desk.getOrgNo(), imported.getOrgNo());
 		assertEquals("ROLE_ENDUSER", imported.getUserRoles().get(0).getRoleCode());
+		assertTrue(userInfoService.userLogin("csv_tess", "secret"));
+		assertTrue(userInfoService.userLogin("admin", "admin"));
 	}
 
 	private Role role(String code) {

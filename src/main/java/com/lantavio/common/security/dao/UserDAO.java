@@ -237,9 +237,9 @@ public class UserDAO extends BaseDAOImplHibernate<User> implements IUserDAO {
 		Set<Role> roles = entity.getRoles();
 		boolean countTc = false ;
 		if(isTc(roles)){
-			// A userId of 0 counts as new. An existing user is counted only if their stored roles
+			// A userId of null or 0 counts as new. An existing user is counted only if their stored roles
 			// held no technician role, so re-merging a technician never trips the limit.
-			if(entity.getUserId() != 0){
+			if(entity.getUserId() != null && entity.getUserId() != 0){
 				Set<Role> rolesOld =  new HashSet<Role>(roleDAO.findByUserId(entity.getUserId()));
 				//如果原没有TC角色
 		   		if(!isTc(rolesOld)){

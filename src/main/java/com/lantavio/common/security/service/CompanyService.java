@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -251,7 +252,7 @@ public class CompanyService implements ICompanyService {
         CSVWriter csvw = new CSVWriter(sw);
         csvw.writeAll(data);
         ByteArrayInputStream stream = null;
-        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes());
+        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
         return stream;
     }
 

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -293,15 +294,14 @@ public class FunctionService implements IFunctionService {
             if (func.getParentFunction() != null)
                 parentFunctionNo = func.getParentFunction().getResNo() + "";
 
-            data.add(new String[] { func.getResNo() + "", func.getResName(), func.getResCode() + "", func.getResUrl(),
+            data.add(new String[] { func.getResNo() + "", func.getResName(), func.getResCode(), func.getResUrl(),
                     func.getResIcon(), parentFunctionNo });
         }
         StringWriter sw = new StringWriter();
         CSVWriter csvw = new CSVWriter(sw);
         csvw.writeAll(data);
         ByteArrayInputStream stream = null;
-        // getBytes() with no argument encodes with the platform default charset.
-        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes());
+        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
         return stream;
 
     }

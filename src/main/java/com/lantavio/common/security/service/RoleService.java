@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -370,7 +371,7 @@ public class RoleService implements IRoleService {
         // 写入数据
         csvw.writeAll(data);
         ByteArrayInputStream stream = null;
-        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes());
+        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
         return stream;
     }
 

@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -386,7 +387,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 				String status = "false";
 				String orgName = "";
 				StringBuffer roles = new StringBuffer();
-				String password = "";
+				String password = user.getPassword();
 				if (user.getUserState()) {
 					status = "true";
 				}
@@ -409,7 +410,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 		ByteArrayInputStream stream = null;
 
-		stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes());
+		stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
 		return stream;
 	}
 
@@ -903,7 +904,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 							}
 							this.saveUser(userDTO);
 						} else {
-							if (!(user.getPassword().equals(password))) {
+							if (!(password.equals(user.getPassword()))) {
 								user.setPassword(password);
 								try {
 									userDAO.merge(user);
