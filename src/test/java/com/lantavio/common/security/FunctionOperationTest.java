@@ -60,8 +60,10 @@ public class FunctionOperationTest extends ContextTestBase {
 		FunctionDTO rename = new FunctionDTO();
 		rename.setResNo(child.getResNo());
 		rename.setResName("Mine");
+		rename.setParentFunctionNo(0L);
 		functionService.upadteFunction(rename);
 		assertEquals("Mine", functionService.findById(child.getResNo()).getResName());
+		assertEquals(root.getResNo(), functionService.findById(child.getResNo()).getParentFunctionNo());
 		rename.setResName("Requests");
 		try {
 			functionService.upadteFunction(rename);

@@ -47,5 +47,12 @@ public class HolidayServiceTest extends ContextTestBase {
 
 		holidayService.deteleHoliday(hids);
 		assertEquals(0, holidayService.findHolidayPager(query, null, null).getTotalSize());
+
+		HolidayDTO mayDay = new HolidayDTO();
+		mayDay.setOrgNo(desk.getOrgNo());
+		mayDay.setHdate(day.parse("2027-05-01"));
+		hids = holidayService.addOrEditHoliday(mayDay);
+		assertEquals(1, hids.length);
+		assertEquals("2027-05-01", day.format(holidayService.findById(hids[0]).getHdate()));
 	}
 }

@@ -41,7 +41,10 @@ public class OrganizationCsvTest extends ContextTestBase {
 	@Autowired
 	private IUserDAO userDAO;
 
-	/** Organizations removed after an export come back, with their links, when it is imported. */
+	/**
+	 * Organizations removed after an export come back, with their links, when it is imported; one
+	 * without a person in charge too.
+	 */
 	@Test
 	public void exportThenImportRestoresOrganizations() throws Exception {
 		Company provider = new Company();
@@ -63,11 +66,13 @@ public class OrganizationCsvTest extends ContextTestBase {
 		organizationInnerDAO.save(desk);
 		OrganizationServices field = (OrganizationServices) link(new OrganizationServices(), "Field", provider, head);
 		organizationServicesDAO.save(field);
+		OrganizationInner annex = (OrganizationInner) link(new OrganizationInner(), "Annex", provider, null);
+		organizationInnerDAO.save(annex);
 
 		File file = File.createTempFile("organizations", ".csv");
 		InputStream export = organizationService.exportOrganization(new OrganizationQueryDTO());
 		Files.copy(export, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		for (Organization org : new Organization[] { branch, desk, field }) {
+		for (Organization org : new Organization[] { branch, desk, field, annex }) {
 			organizationService.removeServicesOrg(org.getOrgNo());
 		}
 
@@ -79,6 +84,7 @@ public class OrganizationCsvTest extends ContextTestBase {
 		assertEquals("ROLE_BRANCH", importedBranch.getOrgRoles().iterator().next().getRoleCode());
 		assertEquals("Desk", organizationInnerDAO.findById(desk.getOrgNo()).getOrgName());
 		assertEquals("Field", organizationServicesDAO.findById(field.getOrgNo()).getOrgName());
+		assertEquals("Annex", organizationInnerDAO.findById(annex.getOrgNo()).getOrgName());
 
 		try {
 			organizationService.importOrganization(file.getPath());
@@ -87,6 +93,13 @@ public class OrganizationCsvTest extends ContextTestBase {
 			assertEquals("ERROR_IMPORT_DATA_EXISTS", e.getMessage());
 		}
 		assertEquals("FileNotFound", organizationService.importOrganization(file.getPath() + ".missing"));
+		Files.write(file.toPath(), "x,company\n".getBytes("UTF-8"));
+		try {
+			organizationService.importOrganization(file.getPath());
+			fail("a company row without a number is imported");
+		} catch (ApplicationException e) {
+			assertEquals("ERROR_NUMBER_FORMAT_COMPANY", e.getMessage());
+		}
 	}
 
 	private Organization link(Organization org, String name, Organization parent, User personInCharge) {

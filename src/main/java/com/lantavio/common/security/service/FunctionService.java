@@ -180,7 +180,7 @@ public class FunctionService implements IFunctionService {
             entity.setResUrl(functionDto.getResUrl());
         // This only ever replaces the parent and never clears it. cutFunction with -1 turns a
         // function into a root.
-        if (functionDto.getParentFunctionNo() != null && !functionDto.getParentFunctionNo().equals("0")
+        if (functionDto.getParentFunctionNo() != null && !functionDto.getParentFunctionNo().equals(0L)
                 && !functionDto.getParentFunctionNo().equals("")) {
             Function parent = (Function) this.functionDAO.findById(functionDto.getParentFunctionNo());
             entity.setParentFunction(parent);

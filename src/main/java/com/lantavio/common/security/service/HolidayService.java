@@ -49,9 +49,9 @@ public class HolidayService implements IHolidayService {
 	@Transactional
 	public Long[] addHoliday(HolidayDTO holidayDTO) {
 		// The range starts one day before hdate because the loop advances a day before each save.
-		// Without hedate, the range ends one day after hdate.
+		// Without hedate, the range is hdate alone.
 		Long startTime = holidayDTO.getHdate().getTime() - 24 * 3600 * 1000;
-		Long endTime = holidayDTO.getHdate().getTime() + 24 * 3600 * 1000;
+		Long endTime = holidayDTO.getHdate().getTime();
 		int day = 0;
 		if (holidayDTO.getHedate() != null)
 			endTime = holidayDTO.getHedate().getTime();

@@ -763,7 +763,7 @@ public class OrganizationService implements IOrganizationService{
 		try{
 			orgNo = Long.parseLong(line[0].toString());
 		}catch(Exception ex){
-			throw new ApplicationException("ERROR_NUMBER_FORMAT_PERSONINCHARGE");
+			throw new ApplicationException("ERROR_NUMBER_FORMAT_COMPANY");
 		}
 		if(orgNo != 0l && this.companyDAO.findById(orgNo) == null){
 			Company company = new Company();
@@ -841,10 +841,12 @@ public class OrganizationService implements IOrganizationService{
 		
 	}
 	/**
-	 * Resolves column 8 to a user. An empty or non-numeric value raises
+	 * Resolves column 8 to a user. An empty value gives null; a non-numeric value raises
 	 * ERROR_NUMBER_FORMAT_PERSONINCHARGE.
 	 */
 	public User getPersonIncharge(String personInChargeNoStr){
+		if(personInChargeNoStr == null || personInChargeNoStr.trim().equals(""))
+			return null;
 		try{
 			Long personInChargeNo = Long.parseLong(personInChargeNoStr);
 			try{
@@ -877,10 +879,12 @@ public class OrganizationService implements IOrganizationService{
 		return roles;
 	}
 	/**
-	 * Resolves column 10 to the parent organization. An empty or non-numeric value raises
-	 * ERROR_NUMBER_FORMAT_PARENTORG.
+	 * Resolves column 10 to the parent organization. An empty value gives null; a non-numeric
+	 * value raises ERROR_NUMBER_FORMAT_PARENTORG.
 	 */
 	public Organization getParentOrg(String parentOrgNoStr){
+		if(parentOrgNoStr == null || parentOrgNoStr.trim().equals(""))
+			return null;
 		try{
 			Long parentOrgNo = Long.parseLong(parentOrgNoStr);
 			try{
