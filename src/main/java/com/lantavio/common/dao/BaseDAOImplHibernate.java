@@ -133,8 +133,8 @@ public class BaseDAOImplHibernate<T> extends HibernateDaoSupport implements IEnt
 	}
 
 	/**
-	 * As findPageByCriteria, for criteria whose joins repeat a row: each distinct value of
-	 * distinctProperty counts once.
+	 * As findPageByCriteria, for criteria whose joins repeat a row: each root entity counts and is
+	 * returned once. distinctProperty is not read.
 	 */
 	protected PageDTO findPageByCriteria(DetachedCriteria dc, int start, int limit, String distinctProperty) {
 		dc.setResultTransformer(CriteriaSpecification.DISTINCT_ROOT_ENTITY);

@@ -120,7 +120,7 @@ public class FunctionOperationTest extends ContextTestBase {
 		OperationQueryDTO query = new OperationQueryDTO();
 		query.setResCode("KB_FIND");
 		assertTrue(operationService.findOperationExist(query));
-		assertEquals("Knowledge", operationService.findById(find.getResNo()).getFunctionName());
+		assertEquals(page.getResNo(), operationService.findById(find.getResNo()).getFunctionNo());
 
 		find.setResName("Search");
 		operationService.upadteOperation(find);

@@ -163,7 +163,6 @@ public class LDAPDAO extends BaseDAOImplHibernate<LDAP> implements ILDAPDAO {
 		hashEnv.put(Context.SECURITY_PRINCIPAL, parDto.getAdminName());// dn
 		hashEnv.put(Context.SECURITY_CREDENTIALS, parDto.getAdminPassword());// 密码
 		hashEnv.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-		// The search below names the whole search base, so the URL names none.
 		hashEnv.put(Context.PROVIDER_URL, parDto.getLdapURL() + ":" + parDto.getProt());
 		try {
 			LdapContext ctx = new InitialLdapContext(hashEnv, null);

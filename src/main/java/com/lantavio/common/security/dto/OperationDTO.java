@@ -12,7 +12,6 @@ public class OperationDTO extends BaseDTO {
 	private String resUrl;
 	private String resIcon;
 	private Long functionNo;
-	private String functionName;
 
 	public Long getResNo() {
 		return resNo;
@@ -60,13 +59,5 @@ public class OperationDTO extends BaseDTO {
 
 	public void setFunctionNo(Long functionNo) {
 		this.functionNo = functionNo;
-	}
-
-	public String getFunctionName() {
-		return functionName;
-	}
-
-	public void setFunctionName(String functionName) {
-		this.functionName = functionName;
 	}
 }

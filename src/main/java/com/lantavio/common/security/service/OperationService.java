@@ -165,7 +165,6 @@ public class OperationService implements IOperationService {
         OperationDTO.entity2dto(entity, dto);
         if (entity.getFunction() != null) {
             dto.setFunctionNo(entity.getFunction().getResNo());
-            dto.setFunctionName(entity.getFunction().getResName());
         }
         return dto;
     }

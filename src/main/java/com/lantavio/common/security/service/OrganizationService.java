@@ -904,4 +904,6 @@ public class OrganizationService implements IOrganizationService{
 		OrganizationDTO.entity2dto(this.organizationDAO.findServiceProvidersCompany(), dto);
 		return dto;
 	}
+	
+	
 }
