@@ -92,9 +92,15 @@ public class CompanyServiceTest extends ContextTestBase {
 		assertTrue(csv.split("\n")[1].startsWith("\"" + first.getOrgNo() + "\",\"Provider Genève\","));
 
 		File file = File.createTempFile("company", ".csv");
-		Files.write(file.toPath(), csv.replace("Provider", "Renamed").getBytes("UTF-8"));
+		String added = "\"\",\"Added Co\",\"\",\"\",\"\",\"\",\"\",\"\"\n";
+		Files.write(file.toPath(), (csv.replace("Provider", "Renamed") + added).getBytes("UTF-8"));
 		assertEquals("Success", companyService.importCompanyInfo(file.getPath()));
 		assertEquals("Renamed Genève", companyService.findCompanyById(first.getOrgNo()).getOrgName());
+		boolean found = false;
+		for (CompanyDTO company : companyService.findCompanyATree()) {
+			found |= "Added Co".equals(company.getOrgName());
+		}
+		assertTrue(found);
 		assertEquals("Error", companyService.importCompanyInfo(file.getPath() + ".missing"));
 	}
 

@@ -66,7 +66,7 @@ public class LdapTest extends ContextTestBase {
 		directory.add("dn: " + BASE, "objectClass: domain", "dc: corp");
 		directory.add("dn: ou=people," + BASE, "objectClass: organizationalUnit", "ou: people");
 		directory.add("dn: " + ANN, "objectClass: person", "cn: Ann Lee", "sAMAccountName: ann", "userPassword: secret",
-				"userAccountControl: 512", "mail: ann@corp.example.com", "givenName: Ann", "sn: Lee", "homePhone: 111",
+				"userAccountControl: 66080", "mail: ann@corp.example.com", "givenName: Ann", "sn: Lee", "homePhone: 111",
 				"telephoneNumber: 222", "distinguishedName: CN=Ann Lee,OU=People,DC=corp,DC=example,DC=com");
 		directory.add("dn: cn=Bob Stone,ou=people," + BASE, "objectClass: person", "cn: Bob Stone", "sAMAccountName: bob",
 				"userPassword: secret", "userAccountControl: 514", "givenName: Bob", "sn: Stone",
@@ -126,10 +126,12 @@ public class LdapTest extends ContextTestBase {
 		auto.setConnStatus("Success");
 		auto.setIfAllowAutoImport("Yes");
 		ldapService.mergeLdap(auto);
+		forget("ann", "bob");
 		ldapService.adAutoUpdate();
 		UserDTO imported = userInfoService.getUserDetailByLoginName("ann");
 		assertEquals(Long.valueOf(1), imported.getOrgNo());
 		assertEquals("ROLE_ENDUSER", imported.getUserRoles().get(0).getRoleCode());
+		assertFalse(userInfoService.userLogin("ann", "ann"));
 		assertNull(userInfoService.findUserByName("bob"));
 
 		assertEquals("Total:2,Insert:1,Update:1,Failure:0", ldapService.ldapUserImport(endUsers(), auto.getLdapId()));
@@ -145,11 +147,12 @@ public class LdapTest extends ContextTestBase {
 		assertFalse(ldapService.adUserImport(ann));
 		ann.setLoginName("ann2");
 		assertTrue(ldapService.adUserImport(ann));
+		assertFalse(userInfoService.userLogin("ann2", "ann2"));
 	}
 
 	/**
 	 * Sign-in against the directory: a wrong or empty password is refused; a user imported from it
-	 * without a password signs in and keeps the password.
+	 * signs in and keeps the password; a user that auto-login adds has no guessable password.
 	 */
 	@Test
 	public void ldapSignIn() {
@@ -171,6 +174,9 @@ public class LdapTest extends ContextTestBase {
 
 		assertNotNull(userInfoService.autoLogin("ann", "CORP.EXAMPLE"));
 		assertNull(userInfoService.autoLogin("ann", "other.example"));
+		forget("bob");
+		assertNotNull(userInfoService.autoLogin("bob", "corp.example"));
+		assertFalse(userInfoService.userLogin("bob", "bob"));
 		assertNull(userInfoService.autoLogin("nobody", "corp.example"));
 	}
 
@@ -184,6 +190,16 @@ public class LdapTest extends ContextTestBase {
 		assertTrue(stored.isEnableAuthentication());
 		assertEquals("ou=people," + BASE, stored.getSearchBase());
 		assertTrue(ldapService.LDAPAuthenticationSettingConnTest(stored));
+	}
+
+	/** Deletes these users where they are stored, so that a job adds them anew. */
+	private void forget(String... loginNames) {
+		for (String loginName : loginNames) {
+			UserDTO user = userInfoService.findUserByName(loginName);
+			if (user != null) {
+				userInfoService.delUser(new Long[] { user.getUserId() });
+			}
+		}
 	}
 
 	/** What a manual import gives new users: active end users in organization 1. */

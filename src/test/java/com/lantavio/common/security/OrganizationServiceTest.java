@@ -54,10 +54,18 @@ public class OrganizationServiceTest extends ContextTestBase {
 		services.setOrgName("Field team");
 		services.setParentOrg(company);
 		organizationServicesDAO.save(services);
+		OrganizationServices deskTeam = new OrganizationServices();
+		deskTeam.setOrgName("Desk team");
+		deskTeam.setParentOrg(inner);
+		organizationServicesDAO.save(deskTeam);
+		inner("Night desk", services);
 
+		// A sub-organization of another kind is left out of the tree of its parent's kind.
 		OrganizationTreeDTO tree = node(organizationService.findOrgTreeDtos(null), "North");
 		assertEquals("Desk", tree.getChildren().get(0).getChildren().get(0).getData());
+		assertTrue(tree.getChildren().get(0).getChildren().get(0).getChildren().isEmpty());
 		assertEquals("Field team", tree.getChildren().get(1).getChildren().get(0).getData());
+		assertTrue(tree.getChildren().get(1).getChildren().get(0).getChildren().isEmpty());
 		assertEquals("Desk", node(organizationService.findOrganizationSelectTree(), "North").getChildren().get(0).getData());
 		assertEquals("Field team", node(organizationService.findAllWidthOutPanel(), "North").getChildren().get(0).getData());
 		assertNotNull(node(organizationService.findInnerOrgTreeDtos(), "Desk"));
@@ -84,6 +92,7 @@ public class OrganizationServiceTest extends ContextTestBase {
 
 		organizationService.removeServicesOrg(copyNo);
 		assertNull(organizationInnerDAO.findById(copyNo));
+		organizationService.removeServicesOrg(deskTeam.getOrgNo());
 		organizationService.deleteOrgs(new Long[] { inner.getOrgNo() });
 		assertNull(organizationInnerDAO.findById(inner.getOrgNo()));
 	}

@@ -33,6 +33,8 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class UserInfoServiceTest extends ContextTestBase {
 	@Autowired
@@ -47,6 +49,8 @@ public class UserInfoServiceTest extends ContextTestBase {
 	private ICompanyDAO companyDAO;
 	@Autowired
 	private IOrganizationInnerDAO organizationInnerDAO;
+	@Autowired
+	private PlatformTransactionManager transactionManager;
 
 	private Company provider;
 	private OrganizationInner desk;
@@ -96,6 +100,11 @@ public class UserInfoServiceTest extends ContextTestBase {
 		assertArrayEquals(new Long[] { enduser.getRoleId() }, userInfoService.findById(ann.getUserId()).getRoleIds());
 		assertEquals("Provider", userInfoService.findCompanyNoByLoginName("ann").getOrgName());
 		assertArrayEquals(new Long[] { 12L }, userInfoService.findResByLoginName("ann", "CAT_"));
+		desk = organizationInnerDAO.findById(desk.getOrgNo());
+		desk.setOrgRoles(Collections.singleton(technician));
+		organizationInnerDAO.merge(desk);
+		new TransactionTemplate(transactionManager).execute(status -> userInfoService.findResByLoginName("ann", "CAT_"));
+		assertArrayEquals(new Long[] { enduser.getRoleId() }, userInfoService.findById(ann.getUserId()).getRoleIds());
 		assertEquals(true, userInfoService.findResAuthByUserName("ann", new String[] { "/pages/catalogue.action" })
 				.get("/pages/catalogue.action"));
 		signIn("ben");
@@ -107,6 +116,8 @@ public class UserInfoServiceTest extends ContextTestBase {
 		UserQueryDTO byRole = query(null, null);
 		byRole.setRoleCode("ROLE_TECH;ROLE_ENDUSER");
 		assertEquals(2, userInfoService.findPagerUser(byRole, null, null).getTotalSize());
+		byRole.setRoleNo(technician.getRoleId());
+		assertEquals(1, userInfoService.findPagerUser(byRole, null, null).getTotalSize());
 
 		UserDTO edit = userInfoService.findById(ann.getUserId());
 		edit.setFirstName("Annie");
@@ -126,12 +137,14 @@ public class UserInfoServiceTest extends ContextTestBase {
 		password.setOldPassword("wrong");
 		password.setNewPassword("changed");
 		assertFalse(userInfoService.resetPassword(password));
+		password.setOldPassword("EditPassword");
+		assertFalse(userInfoService.resetPassword(password));
 		password.setOldPassword("secret");
 		assertTrue(userInfoService.resetPassword(password));
 		assertTrue(userInfoService.findUserByPassword("changed"));
 		password.setResetPassword("resetPassword");
 		userInfoService.resetPassword(password);
-		assertTrue(userInfoService.userLogin("ann", "Password123"));
+		assertTrue(userInfoService.userLogin("ann", password.getNewPassword()));
 
 		int users = userInfoService.findAllUser().size();
 		assertTrue(userInfoService.delUser(new Long[] { ann.getUserId() }));

@@ -40,27 +40,31 @@ public class CompanyDAO extends BaseDAOImplHibernate<Company> implements ICompan
 
 	@Override
 	public void save(Company entity) {
-		if (entity.getOrgNo() == null || entity.getOrgNo() == 0) {
-			entity.setOrgNo(organizationDAO.getLatestOrganizationNo());
-		} else {
-			if (entity.getOrgNo() > organizationDAO.getLatestOrganizationNo()) {
-				organizationDAO.setLatesOrganizationNo(entity.getOrgNo());
+		synchronized (organizationDAO) {
+			if (entity.getOrgNo() == null || entity.getOrgNo() == 0) {
+				entity.setOrgNo(organizationDAO.getLatestOrganizationNo());
+			} else {
+				if (entity.getOrgNo() > organizationDAO.getLatestOrganizationNo()) {
+					organizationDAO.setLatesOrganizationNo(entity.getOrgNo());
+				}
 			}
+			super.save(entity);
+			organizationDAO.increment();
 		}
-		super.save(entity);
-		organizationDAO.increment();
 	}
 
 	@Override
 	public Company merge(Company entity) {
-		if (entity.getOrgNo() != null) {
-			if (entity.getOrgNo() >= organizationDAO.getLatestOrganizationNo()) {
-				organizationDAO.setLatesOrganizationNo(entity.getOrgNo() + 1);
+		synchronized (organizationDAO) {
+			if (entity.getOrgNo() != null) {
+				if (entity.getOrgNo() >= organizationDAO.getLatestOrganizationNo()) {
+					organizationDAO.setLatesOrganizationNo(entity.getOrgNo() + 1);
+				}
+			} else {
+				organizationDAO.increment();
 			}
-		} else {
-			organizationDAO.increment();
+			return (Company) super.merge(entity);
 		}
-		return (Company) super.merge(entity);
 	}
 
 }

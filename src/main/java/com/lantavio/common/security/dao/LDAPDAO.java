@@ -15,6 +15,7 @@ import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.InitialDirContext;
 import javax.naming.directory.SearchControls;
@@ -84,12 +85,12 @@ public class LDAPDAO extends BaseDAOImplHibernate<LDAP> implements ILDAPDAO {
 		hashEnv.put(Context.SECURITY_CREDENTIALS, parDto.getAdminPassword());// 密码
 		hashEnv.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 		hashEnv.put(Context.PROVIDER_URL, parDto.getLdapURL() + ":" + parDto.getProt());
+		LdapContext ctx = null;
 		try {
-			LdapContext ctx = new InitialLdapContext(hashEnv, null);
+			ctx = new InitialLdapContext(hashEnv, null);
 			SearchControls searchCtls = new SearchControls();
 			searchCtls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 			NamingEnumeration answer = ctx.search(parDto.getSearchBase(), parDto.getSearchFilter(), searchCtls);
-			String decimal = "";
 			while (answer.hasMoreElements()) {
 				SearchResult sr = (SearchResult) answer.next();
 				// 得到节点对应的属性
@@ -100,9 +101,8 @@ public class LDAPDAO extends BaseDAOImplHibernate<LDAP> implements ILDAPDAO {
 				// exception is caught by the outer handler, which ends the whole sync.
 				userDto.setLoginName(attrs.get("sAMAccountName").get().toString());
 				String userAccountControl = attrs.get("userAccountControl").get().toString();
-				decimal = Integer.valueOf(userAccountControl, 16).toString();
-				if (decimal.substring(decimal.length() - 1).equals("0")
-						|| decimal.substring(decimal.length() - 1).equals("2")) {
+				// The decimal value's ACCOUNTDISABLE flag (2) marks a disabled account.
+				if ((Integer.parseInt(userAccountControl) & 2) != 0) {
 					userDto.setUserState(false);
 				} else {
 					userDto.setUserState(true);
@@ -138,9 +138,10 @@ public class LDAPDAO extends BaseDAOImplHibernate<LDAP> implements ILDAPDAO {
 				listUser.add(userDto);
 
 			}
-			ctx.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(ctx);
 		}
 		return listUser;
 	}
@@ -164,8 +165,9 @@ public class LDAPDAO extends BaseDAOImplHibernate<LDAP> implements ILDAPDAO {
 		hashEnv.put(Context.SECURITY_CREDENTIALS, parDto.getAdminPassword());// 密码
 		hashEnv.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 		hashEnv.put(Context.PROVIDER_URL, parDto.getLdapURL() + ":" + parDto.getProt());
+		LdapContext ctx = null;
 		try {
-			LdapContext ctx = new InitialLdapContext(hashEnv, null);
+			ctx = new InitialLdapContext(hashEnv, null);
 			// 声明新的搜索控件
 			SearchControls searchCtls = new SearchControls();
 			searchCtls.setSearchScope(SearchControls.SUBTREE_SCOPE);
@@ -218,12 +220,22 @@ public class LDAPDAO extends BaseDAOImplHibernate<LDAP> implements ILDAPDAO {
 				listUser.add(userDto);
 
 			}
-			ctx.close();
 		} catch (Exception e) {
 			// Errors are logged, and the users read before the failure are returned.
 			LOGGER.error(e);
+		} finally {
+			close(ctx);
 		}
 		return listUser;
+	}
+
+	private static void close(LdapContext ctx) {
+		try {
+			if (ctx != null)
+				ctx.close();
+		} catch (NamingException e) {
+			LOGGER.error(e);
+		}
 	}
 
 	@Override
@@ -252,7 +264,7 @@ public class LDAPDAO extends BaseDAOImplHibernate<LDAP> implements ILDAPDAO {
 		props.put(Context.SECURITY_PRINCIPAL, usrName);
 		props.put(Context.PROVIDER_URL, ldapURL + ":" + port);
 		try {
-			new InitialDirContext(props);
+			new InitialDirContext(props).close();
 			result = true;
 		} catch (Exception ex) {
 			result = false;

@@ -64,10 +64,11 @@ public class OrganizationDAO extends BaseDAOImplHibernate<Organization> implemen
 
 	/**
 	 * Saves any kind of organization: a missing number takes the counter's, a larger one moves the
-	 * counter on, and the counter then passes the saved number.
+	 * counter on, and the counter then passes the saved number; all under the counter's lock, which
+	 * CompanyDAO and OrganizationServicesDAO take too.
 	 */
 	@Override
-	public void save(Organization entity) {
+	public synchronized void save(Organization entity) {
 		if (entity.getOrgNo() == null || entity.getOrgNo() == 0) {
 			entity.setOrgNo(getLatestOrganizationNo());
 		} else if (entity.getOrgNo() > getLatestOrganizationNo()) {
@@ -78,7 +79,7 @@ public class OrganizationDAO extends BaseDAOImplHibernate<Organization> implemen
 	}
 
 	@Override
-	public Organization merge(Organization entity) {
+	public synchronized Organization merge(Organization entity) {
 		if (entity.getOrgNo() == null) {
 			increment();
 		} else if (entity.getOrgNo() >= getLatestOrganizationNo()) {

@@ -26,25 +26,29 @@ public class OrganizationServicesDAO extends
 
 	@Override
 	public void save(OrganizationServices entity) {
-		if(entity.getOrgNo() == null||entity.getOrgNo()==0){
-			entity.setOrgNo(organizationDAO.getLatestOrganizationNo());
-		}else{
-			if(entity.getOrgNo() > organizationDAO.getLatestOrganizationNo()){
-				organizationDAO.setLatesOrganizationNo(entity.getOrgNo());
+		synchronized (organizationDAO) {
+			if(entity.getOrgNo() == null||entity.getOrgNo()==0){
+				entity.setOrgNo(organizationDAO.getLatestOrganizationNo());
+			}else{
+				if(entity.getOrgNo() > organizationDAO.getLatestOrganizationNo()){
+					organizationDAO.setLatesOrganizationNo(entity.getOrgNo());
+				}
 			}
+			super.save(entity);
+			organizationDAO.increment();
 		}
-		super.save(entity);
-		organizationDAO.increment();
 	}
 	@Override
 	public OrganizationServices merge(OrganizationServices entity) {
-		if(entity.getOrgNo() != null){
-			if(entity.getOrgNo() >= organizationDAO.getLatestOrganizationNo()){
-				organizationDAO.setLatesOrganizationNo(entity.getOrgNo()+1);
+		synchronized (organizationDAO) {
+			if(entity.getOrgNo() != null){
+				if(entity.getOrgNo() >= organizationDAO.getLatestOrganizationNo()){
+					organizationDAO.setLatesOrganizationNo(entity.getOrgNo()+1);
+				}
+			}else{
+				organizationDAO.increment();
 			}
-		}else{
-			organizationDAO.increment();
+			return (OrganizationServices) super.merge(entity);
 		}
-		return (OrganizationServices) super.merge(entity);
 	}
 }

@@ -104,8 +104,9 @@ public class ResourceDAO extends BaseDAOImplHibernate<Resource> implements IReso
 	}
 
 	@Override
-	public void save(Resource entity) {
-		// A null or 0 resNo takes the current counter, and the counter is bumped after the save.
+	public synchronized void save(Resource entity) {
+		// A null or 0 resNo takes the current counter, and the counter is bumped after the save, all
+		// under the lock of the counter, so that two saves never take the same number.
 		// Example: counter 5 saves as 5 and leaves 6. An explicit resNo 9 with counter 5 leaves
 		// 10.
 		if(entity.getResNo() == null || entity.getResNo().longValue() == 0){
@@ -118,7 +119,7 @@ public class ResourceDAO extends BaseDAOImplHibernate<Resource> implements IReso
 		increment();
 	}
 	@Override
-	public Resource merge(Resource entity) {
+	public synchronized Resource merge(Resource entity) {
 		if(entity.getResNo() == null){
 			increment();
 		} else {

@@ -21,7 +21,9 @@ import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Disjunction;
 import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.criterion.Subqueries;
 import org.springframework.beans.factory.annotation.Autowired;
 
 public class UserDAO extends BaseDAOImplHibernate<User> implements IUserDAO {
@@ -56,7 +58,11 @@ public class UserDAO extends BaseDAOImplHibernate<User> implements IUserDAO {
 				}
 			}
 			if(qdto.getRoleNo() != null && qdto.getRoleNo() != 0L){
-				dc.createAlias("roles","rl").add(Restrictions.eq("rl.roleId", qdto.getRoleNo()));
+				// A subquery, so that the role code filter below may join the roles under an alias
+				// of its own.
+				dc.add(Subqueries.propertyIn("userId", DetachedCriteria.forClass(User.class, "withRole")
+						.createAlias("roles", "rl").add(Restrictions.eq("rl.roleId", qdto.getRoleNo()))
+						.setProjection(Projections.id())));
 				
 			}
 			

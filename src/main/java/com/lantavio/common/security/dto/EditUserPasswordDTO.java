@@ -3,7 +3,8 @@ package com.lantavio.common.security.dto;
 import com.lantavio.common.dto.BaseDTO;
 
 /**
- * A password change, or a reset when resetPassword is "resetPassword".
+ * A password change, or a reset when resetPassword is "resetPassword"; a reset hands the new
+ * password back in newPassword.
  */
 public class EditUserPasswordDTO extends BaseDTO {
 	private String loginName;

@@ -32,6 +32,7 @@ import java.util.Set;
 
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.struts2.ServletActionContext;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
@@ -259,9 +260,10 @@ public class CompanyService implements ICompanyService {
     @Override
     @Transactional
     public String importCompanyInfo(String importFile) {
+        Reader rd = null;
         try {
 
-            Reader rd = new InputStreamReader(new FileInputStream(importFile), "UTF-8");
+            rd = new InputStreamReader(new FileInputStream(importFile), "UTF-8");
             CSVReader reader = new CSVReader(rd);
             String[] line = null;
             // 跳过标题行: the first row is the export's header
@@ -270,9 +272,9 @@ public class CompanyService implements ICompanyService {
             // Columns are read in the export order: number, name, phone, fax, email, address, home
             // page, logo.
             while ((line = reader.readNext()) != null) {
-                Company company = null;
+                Company company = new Company();
                 // An unknown number creates a company with that number instead of skipping the
-                // row.
+                // row; an empty one creates a company that the counter numbers.
                 if (line[0] != null && !"".equals(line[0])) {
                     company = this.companyDAO.findById(Long.parseLong(line[0]));
                     if (company == null) {
@@ -288,7 +290,10 @@ public class CompanyService implements ICompanyService {
                 company.setHomePage(line[6].toString());
                 company.setLogo(line[7].toString());
 
-                this.companyDAO.merge(company);
+                if (company.getOrgNo() == null)
+                    this.companyDAO.save(company);
+                else
+                    this.companyDAO.merge(company);
             }
 
 
@@ -296,6 +301,8 @@ public class CompanyService implements ICompanyService {
         } catch (Exception e) {
             e.printStackTrace();
             return "Error";
+        } finally {
+            IOUtils.closeQuietly(rd);
         }
     }
 }

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -271,7 +272,7 @@ public class FunctionService implements IFunctionService {
         if (entity != null) {
             FunctionDTO.entity2dto(entity, dto);
         }
-        if (entity.getParentFunction() != null) {
+        if (entity != null && entity.getParentFunction() != null) {
             dto.setParentFunctionNo(entity.getParentFunction().getResNo());
             dto.setParentFunctionName(entity.getParentFunction().getResName());
         }
@@ -308,8 +309,9 @@ public class FunctionService implements IFunctionService {
 
     @Transactional
     public String importFunction(String filePath) {
+        Reader rd = null;
         try {
-            Reader rd = new InputStreamReader(new FileInputStream(filePath), "UTF-8");
+            rd = new InputStreamReader(new FileInputStream(filePath), "UTF-8");
             CSVReader reader = new CSVReader(rd);
             String[] line = null;
             // 跳过标题行
@@ -341,6 +343,8 @@ public class FunctionService implements IFunctionService {
             return "success";
         } catch (Exception ex) {
             throw new ApplicationException("ERROR_CSV_FILE_NOT_EXISTS\n" + ex, ex);
+        } finally {
+            IOUtils.closeQuietly(rd);
         }
     }
 

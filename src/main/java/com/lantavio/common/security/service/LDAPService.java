@@ -19,9 +19,11 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
@@ -186,7 +188,7 @@ public class LDAPService implements ILDAPService {
 			user = new User();
 			user.setCompanyNo(userDto.getCompanyNo());
 			user.setLoginName(userDto.getLoginName());
-			user.setPassword(userDto.getLoginName());
+			user.setPassword(UUID.randomUUID().toString());
 			user.setEmail(userDto.getEmail());
 			user.setFirstName(userDto.getFirstName());
 			user.setLastName(userDto.getLastName());
@@ -465,8 +467,9 @@ public class LDAPService implements ILDAPService {
 		hashEnv.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 		hashEnv.put(Context.PROVIDER_URL, ldapDTO.getLdapURL() + ":" + ldapDTO.getProt());
 
+		DirContext dctx = null;
 		try {
-			DirContext dctx = new InitialLdapContext(hashEnv, null);
+			dctx = new InitialLdapContext(hashEnv, null);
 			SearchControls searchCtls = new SearchControls();
 			String attributeFilter[] = { "sAMAccountName", "mail", "givenName", "sn", "homePhone", "telephoneNumber",
 					"distinguishedName" };
@@ -521,9 +524,15 @@ public class LDAPService implements ILDAPService {
 				}
 
 			}
-			dctx.close();
 		} catch (Exception exp) {
 			exp.printStackTrace();
+		} finally {
+			try {
+				if (dctx != null)
+					dctx.close();
+			} catch (NamingException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return userDTO;
@@ -562,6 +571,7 @@ public class LDAPService implements ILDAPService {
 						User user = (User) userDAO.findUniqueBy("loginName", dto.getLoginName());
 
 						if (user == null) {
+							dto.setPassword(UUID.randomUUID().toString());
 							dto.setUserState(userDTO.isUserState());
 							dto.setOrgNo(userDTO.getOrgNo());
 							dto.setRoleIds(userDTO.getRoleIds());
@@ -627,7 +637,7 @@ public class LDAPService implements ILDAPService {
 				User user = (User) userDAO.findUniqueBy("loginName", userDTO.getLoginName());
 				if (user == null) {
 					if (userDTO.isUserState()) {
-						userDTO.setPassword(userDTO.getLoginName());
+						userDTO.setPassword(UUID.randomUUID().toString());
 						userDTO.setCompanyNo(1L);
 						userDTO.setOrgNo(1L);
 

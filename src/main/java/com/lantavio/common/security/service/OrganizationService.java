@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -473,12 +474,15 @@ public class OrganizationService implements IOrganizationService{
 			}
 			
 			// Recurses into sub-organizations. Each child is reloaded through the inner DAO by its
-			// orgNo.
+			// orgNo; a child of another kind is not one and is left out.
 			if(inner.getSuborgs() != null && !inner.getSuborgs().isEmpty()){
 				for(Organization org : inner.getSuborgs()){
-					OrganizationTreeDTO innerData = new OrganizationTreeDTO();
-					this.inner2dto((OrganizationInner)this.organizationInnerDAO.findById(org.getOrgNo()), innerData);
-					dto.getChildren().add(innerData);
+					OrganizationInner child = (OrganizationInner)this.organizationInnerDAO.findById(org.getOrgNo());
+					if(child != null){
+						OrganizationTreeDTO innerData = new OrganizationTreeDTO();
+						this.inner2dto(child, innerData);
+						dto.getChildren().add(innerData);
+					}
 				}
 			}
 		}
@@ -509,12 +513,15 @@ public class OrganizationService implements IOrganizationService{
 			}
 			
 			// Recurses through the services DAO, so each child orgNo is reloaded as an
-			// OrganizationServices.
+			// OrganizationServices; a child of another kind is not one and is left out.
 			if(services.getSuborgs() != null && !services.getSuborgs().isEmpty()){
 				for(Organization org : services.getSuborgs()){
-					OrganizationTreeDTO serData = new OrganizationTreeDTO();
-					this.services2dto((OrganizationServices)this.organizationServicesDAO.findById(org.getOrgNo()), serData);
-					dto.getChildren().add(serData);
+					OrganizationServices child = (OrganizationServices)this.organizationServicesDAO.findById(org.getOrgNo());
+					if(child != null){
+						OrganizationTreeDTO serData = new OrganizationTreeDTO();
+						this.services2dto(child, serData);
+						dto.getChildren().add(serData);
+					}
 				}
 			}
 		}
@@ -748,6 +755,8 @@ public class OrganizationService implements IOrganizationService{
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "IOError";
+			} finally {
+				IOUtils.closeQuietly(rd);
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();

@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -457,6 +458,8 @@ public class RoleService implements IRoleService {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "IOError";
+            } finally {
+                IOUtils.closeQuietly(rd);
             }
         } catch (Exception e1) {
             e1.printStackTrace();

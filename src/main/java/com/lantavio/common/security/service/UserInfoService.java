@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -43,9 +44,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.apache.struts2.ServletActionContext;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -499,6 +502,8 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 				return "IOError";
 			} catch (ApplicationException ex) {
 				return "TCNotEnough";
+			} finally {
+				IOUtils.closeQuietly(rd);
 			}
 			return "Total:" + total + ",Insert:" + insert + ",Update:" + update + ",Failure:" + failure;
 		} catch (Exception e) {
@@ -541,16 +546,13 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		boolean result = true;
 		if (dto != null && dto.getLoginName() != null) {
 			User user = (User) userDAO.findUniqueBy("loginName", dto.getLoginName());
-			// 重置密码
+			// 重置密码: a new random password, handed back as the DTO's newPassword
 			if (dto.getResetPassword() != null && dto.getResetPassword().equals("resetPassword")) {
-				user.setPassword("Password123");
+				dto.setNewPassword(Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36));
+				user.setPassword(dto.getNewPassword());
 			} else {
 				if (!user.getPassword().equals(dto.getOldPassword())) {
-					if (dto.getOldPassword().equals("EditPassword")) {
-						user.setPassword(dto.getNewPassword());
-					} else {
-						result = false;
-					}
+					result = false;
 				} else {
 					user.setPassword(dto.getNewPassword());
 				}
@@ -639,7 +641,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 			User user = (User) userDAO.findUniqueBy("loginName", loginName);
 			Set<Role> roles = new HashSet<Role>();
 			if (user != null) {
-				roles = user.getRoles();
+				roles = new HashSet<Role>(user.getRoles());
 				if (user.getOrgnization() != null && user.getOrgnization().getOrgRoles() != null
 						&& user.getOrgnization().getOrgRoles().size() > 0) {
 					Set<Role> orgRoles = user.getOrgnization().getOrgRoles();
@@ -835,7 +837,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 						if (userDTO.getDomain().equalsIgnoreCase(domainName)) {
 							// 如果数据库没有用户信息，则导入并更新新密码；
 							if (user == null) {
-								userDTO.setPassword(userDTO.getLoginName());
+								userDTO.setPassword(UUID.randomUUID().toString());
 								userDTO.setUserState(true);
 								userDTO.setCompanyNo(1L);
 								userDTO.setOrgNo(1L);

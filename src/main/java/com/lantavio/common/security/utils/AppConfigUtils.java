@@ -8,6 +8,7 @@ import java.util.Properties;
 
 import javax.servlet.ServletContext;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.xwork.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.struts2.ServletActionContext;
@@ -30,6 +31,8 @@ public class AppConfigUtils extends Properties {
 				this.load(inp);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(inp);
 		}
 	}
 
@@ -101,7 +104,7 @@ public class AppConfigUtils extends Properties {
 	}
 
 	public String getImagePath() {
-        String basePath = getConfigPath("imagePath", "/upload/images");
+        String basePath = getConfigPath("imagePath", "upload/images");
 		return basePath;
 	}
 
@@ -111,27 +114,27 @@ public class AppConfigUtils extends Properties {
 	}
 
 	public String getReportPath() {
-		String basePath = getConfigPath("jasperPath", "/jasper");
+		String basePath = getConfigPath("jasperPath", "jasper");
 		return basePath;
 	}
 
 	public String getReportRoot() {
-		String basePath = getConfigPath("jasperPathRoot", "/jasper");
+		String basePath = getConfigPath("jasperPathRoot", "jasper");
 		return basePath;
 	}
 
 	public String getCustomReportPath() {
-		String basePath = getConfigPath("customReportPath", "/jasper/upload");
+		String basePath = getConfigPath("customReportPath", "jasper/upload");
 		return basePath;
 	}
 
 	public String getBackUpPath() {
-		return getConfigPath("backupPath", "/backup");
+		return getConfigPath("backupPath", "backup");
 	}
 	
 	public String getEditorPath() {
 		
-		return getConfigPath("editorPath", "/upload/editor");
+		return getConfigPath("editorPath", "upload/editor");
 	}
 	
 	/**
@@ -184,7 +187,7 @@ public class AppConfigUtils extends Properties {
 	
 	
 	public String getConfigDataPath() {
-		String basePath = getConfigPath("configData", "/configData");
+		String basePath = getConfigPath("configData", "configData");
 		return basePath;
 	}
 	
@@ -195,7 +198,7 @@ public class AppConfigUtils extends Properties {
 	
 	public String getErrorLogPath()
 	{
-		return getConfigPath("errorLogPath", "/errorLog");
+		return getConfigPath("errorLogPath", "errorLog");
 	}
 	
 }

@@ -1,9 +1,7 @@
 package com.lantavio.common.security.validatecode;
 
 import java.awt.Font;
-import java.io.File;
-import java.io.FileInputStream;
-import java.net.URL;
+import java.io.InputStream;
 
 /**
  * 图形验证码字体转换
@@ -18,10 +16,14 @@ public class ImgFontByte {
             if(CAPTCHA_FONT!=null){
                 return CAPTCHA_FONT;
             }
-            URL fileURL = this.getClass().getResource("/conf/captchaFont.ttf");
-            File file = new File(fileURL.getPath());
-            Font baseFont = Font.createFont(Font.TRUETYPE_FONT, new FileInputStream(file));
-            CAPTCHA_FONT = baseFont.deriveFont(Font.PLAIN, fontHeight);
+            // Read as a resource stream, which works inside an archive and on any install path.
+            InputStream fontStream = this.getClass().getResourceAsStream("/conf/captchaFont.ttf");
+            try {
+                Font baseFont = Font.createFont(Font.TRUETYPE_FONT, fontStream);
+                CAPTCHA_FONT = baseFont.deriveFont(Font.PLAIN, fontHeight);
+            } finally {
+                fontStream.close();
+            }
         }catch(Exception e){
             // Any failure, including a missing font file, falls back to Arial.
             CAPTCHA_FONT= new Font("Arial", Font.PLAIN, fontHeight);
