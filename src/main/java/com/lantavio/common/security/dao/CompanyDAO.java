@@ -26,14 +26,14 @@ public class CompanyDAO extends BaseDAOImplHibernate<Company> implements ICompan
 		// A companyNo of 0 means "any company": it returns the first result of findAll, or null if
 		// there are none.
 		if (companyNo == 0) {
-			List<Company> companys = (List<Company>) super.findAll();
+			List<Company> companys = super.findAll();
 			if (!companys.isEmpty()) {
 				return companys.get(0);
 			} else {
 				return null;
 			}
 		} else {
-			return (Company) super.findById(companyNo);
+			return super.findById(companyNo);
 		}
 
 	}
@@ -63,7 +63,7 @@ public class CompanyDAO extends BaseDAOImplHibernate<Company> implements ICompan
 			} else {
 				organizationDAO.increment();
 			}
-			return (Company) super.merge(entity);
+			return super.merge(entity);
 		}
 	}
 

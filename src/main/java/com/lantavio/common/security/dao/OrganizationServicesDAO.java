@@ -48,7 +48,7 @@ public class OrganizationServicesDAO extends
 			}else{
 				organizationDAO.increment();
 			}
-			return (OrganizationServices) super.merge(entity);
+			return super.merge(entity);
 		}
 	}
 }

@@ -9,7 +9,6 @@ import com.lantavio.common.security.dao.IUserDAO;
 import com.lantavio.common.security.dto.CompanyDTO;
 import com.lantavio.common.security.dto.OrganizationDTO;
 import com.lantavio.common.security.entity.Company;
-import com.lantavio.common.security.entity.Organization;
 import com.lantavio.common.security.entity.Role;
 import com.lantavio.common.security.entity.User;
 import com.lantavio.common.security.utils.AppConfigUtils;
@@ -131,7 +130,7 @@ public class CompanyService implements ICompanyService {
         com1.setHomePage(dto.getHomePage());
         com1.setLogo(dto.getLogo());
         if (dto.getParentOrgNo() != null) {
-            com1.setParentOrg((Organization) companyDAO.findById(dto.getParentOrgNo()));
+            com1.setParentOrg(companyDAO.findById(dto.getParentOrgNo()));
         }
         companyDAO.save(com1);
         // The id assigned by save is copied back so the caller sees the new number.
@@ -143,7 +142,7 @@ public class CompanyService implements ICompanyService {
     public void mergeCompany(OrganizationDTO dto) {
         Company com1 = null;
         if (dto.getOrgNo() != null && dto.getOrgNo() != 0) {
-            com1 = (Company) companyDAO.findById(dto.getOrgNo());
+            com1 = companyDAO.findById(dto.getOrgNo());
         }
 
         // onece stays true only when no company existed before this call; then the new company
@@ -175,7 +174,7 @@ public class CompanyService implements ICompanyService {
         }
         com1.setSetup(true);
         if (dto.getParentOrgNo() != null) {
-            com1.setParentOrg((Organization) companyDAO.findById(dto.getParentOrgNo()));
+            com1.setParentOrg(companyDAO.findById(dto.getParentOrgNo()));
         }
 
         // Roles are replaced, not added, so an absent role list leaves the company with no roles.
@@ -207,7 +206,7 @@ public class CompanyService implements ICompanyService {
             HttpSession session = ServletActionContext.getRequest().getSession();
             String loginUserName = session.getAttribute("loginUserName").toString();
 
-            User u = (User) userDAO.findUniqueBy("loginName", loginUserName);
+            User u = userDAO.findUniqueBy("loginName", loginUserName);
             if (u != null) {
                 u.setCompanyNo(com1.getOrgNo());
                 u.setOrgnization(com1);
@@ -231,7 +230,7 @@ public class CompanyService implements ICompanyService {
     @Override
     public OrganizationDTO findById(Long id) {
         OrganizationDTO dto = new OrganizationDTO();
-        Company entity = (Company) companyDAO.findById(id);
+        Company entity = companyDAO.findById(id);
         if (entity != null) {
             OrganizationDTO.entity2dto(entity, dto);
             if (entity.getParentOrg() != null) {

@@ -91,10 +91,10 @@ public class FunctionService implements IFunctionService {
         // parentFunctionNo wins over parentFunctionResCode. With neither set, the new function is
         // a root.
         if (functionDto.getParentFunctionNo() != null) {
-            Function parentFunction = (Function) this.functionDAO.findById(functionDto.getParentFunctionNo());
+            Function parentFunction = this.functionDAO.findById(functionDto.getParentFunctionNo());
             entity.setParentFunction(parentFunction);
         } else if (functionDto.getParentFunctionResCode() != null) {
-            Function parentFunction = (Function) this.functionDAO.findUniqueBy("resCode",
+            Function parentFunction = this.functionDAO.findUniqueBy("resCode",
                     functionDto.getParentFunctionResCode());
             entity.setParentFunction(parentFunction);
         }
@@ -110,7 +110,7 @@ public class FunctionService implements IFunctionService {
     public void addDefaultOperations(FunctionDTO functionDto) {
         // The function is loaded by resNo, so this only works after addFunction has written the
         // generated key back into the DTO.
-        Function entity = (Function) this.functionDAO.findById(functionDto.getResNo());
+        Function entity = this.functionDAO.findById(functionDto.getResNo());
         String resUrl = functionDto.getResUrl();
         String resCode = functionDto.getResCode();
         if (resUrl != null) {
@@ -169,7 +169,7 @@ public class FunctionService implements IFunctionService {
     public void upadteFunction(FunctionDTO functionDto) {
         // Called first, before the entity is loaded or changed.
         resourceDAO.findExists2(functionDto.getResName(),functionDto.getResCode(),functionDto.getResUrl(),functionDto.getResNo());
-        Function entity = (Function) this.functionDAO.findById(functionDto.getResNo());
+        Function entity = this.functionDAO.findById(functionDto.getResNo());
         // A null field in the DTO keeps the stored value.
         if (functionDto.getResName() != null)
             entity.setResName(functionDto.getResName());
@@ -183,7 +183,7 @@ public class FunctionService implements IFunctionService {
         // function into a root.
         if (functionDto.getParentFunctionNo() != null && !functionDto.getParentFunctionNo().equals(0L)
                 && !functionDto.getParentFunctionNo().equals("")) {
-            Function parent = (Function) this.functionDAO.findById(functionDto.getParentFunctionNo());
+            Function parent = this.functionDAO.findById(functionDto.getParentFunctionNo());
             entity.setParentFunction(parent);
         }
         this.functionDAO.merge(entity);
@@ -193,7 +193,7 @@ public class FunctionService implements IFunctionService {
     public boolean deleteFunction(Long resNo) {
         Boolean result = true;
         Byte delete = 1;
-        Function entity = (Function) this.functionDAO.findById(resNo);
+        Function entity = this.functionDAO.findById(resNo);
 
         // A function whose dataFlag is 1 is kept and false is returned.
         if (entity.getDataFlag().toString().equals(delete.toString())) {
@@ -213,7 +213,7 @@ public class FunctionService implements IFunctionService {
         // Every id is checked before anything is removed. If any function has dataFlag 1, none of
         // them are deleted and false is returned.
         for (Long id : resNos) {
-            Function function = (Function) this.functionDAO.findById(id);
+            Function function = this.functionDAO.findById(id);
             if (function.getDataFlag().toString().equals(delete.toString())) {
                 result = false;
             }
@@ -228,8 +228,8 @@ public class FunctionService implements IFunctionService {
     public FunctionDTO copyFunction(Long resNo, Long parentFunctionNo) {
         Function newFunction = new Function();
 
-        Function sourceFunction = (Function) this.functionDAO.findById(resNo);
-        Function parentFunction = (Function) this.functionDAO.findById(parentFunctionNo);
+        Function sourceFunction = this.functionDAO.findById(resNo);
+        Function parentFunction = this.functionDAO.findById(parentFunctionNo);
 
         newFunction.setResName(sourceFunction.getResName() + "_copy");
         newFunction.setResCode(sourceFunction.getResCode() + "_copy");
@@ -250,12 +250,12 @@ public class FunctionService implements IFunctionService {
 
     @Transactional
     public void cutFunction(Long resNo, Long parentFunctionNo) {
-        Function sourceFunction = (Function) this.functionDAO.findById(resNo);
+        Function sourceFunction = this.functionDAO.findById(resNo);
         // The value -1 means no parent, so the function becomes a root.
         if (parentFunctionNo == -1) {
             sourceFunction.setParentFunction(null);
         } else {
-            Function parentFunction = (Function) this.functionDAO.findById(parentFunctionNo);
+            Function parentFunction = this.functionDAO.findById(parentFunctionNo);
             sourceFunction.setParentFunction(parentFunction);
         }
         this.functionDAO.merge(sourceFunction);
@@ -268,7 +268,7 @@ public class FunctionService implements IFunctionService {
     @Transactional
     public FunctionDTO findById(Long resNo) {
         FunctionDTO dto = new FunctionDTO();
-        Function entity = (Function) this.functionDAO.findById(resNo);
+        Function entity = this.functionDAO.findById(resNo);
         if (entity != null) {
             FunctionDTO.entity2dto(entity, dto);
         }
@@ -317,7 +317,7 @@ public class FunctionService implements IFunctionService {
             // 跳过标题行
             reader.readNext();
 
-            while ((line = (String[]) reader.readNext()) != null) {
+            while ((line = reader.readNext()) != null) {
 
                 Function func = new Function();
                 func.setResNo(Long.parseLong(line[0].toString()));
@@ -352,7 +352,7 @@ public class FunctionService implements IFunctionService {
     public Function getFunctionByFunctionNoStr(String functionNoStr) {
         try {
             Long parentResNo = Long.parseLong(functionNoStr);
-            Function func = (Function) this.functionDAO.findById(parentResNo);
+            Function func = this.functionDAO.findById(parentResNo);
             if (func == null) {
                 throw new ApplicationException("ERROR_NULL_PARENT_FUNCTION");
             } else {

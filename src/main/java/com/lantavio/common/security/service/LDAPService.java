@@ -182,7 +182,7 @@ public class LDAPService implements ILDAPService {
 	@Override
 	public boolean adUserImport(UserDTO userDto) {
 		boolean result = false;
-		User user = (User) userDAO.findUniqueBy("loginName", userDto.getLoginName());
+		User user = userDAO.findUniqueBy("loginName", userDto.getLoginName());
 
 		if (user == null) {
 			user = new User();
@@ -199,7 +199,7 @@ public class LDAPService implements ILDAPService {
 
 			if (userDto.getOrgNo() > 0) {
 				Organization org = new Organization();
-				org = (Organization) organizationDAO.findById(userDto.getOrgNo());
+				org = organizationDAO.findById(userDto.getOrgNo());
 				user.setOrgnization(org);
 			}
 
@@ -221,7 +221,7 @@ public class LDAPService implements ILDAPService {
 
 			if (userDto.getOrgNo() > 0) {
 				Organization org = new Organization();
-				org = (Organization) organizationDAO.findById(userDto.getOrgNo());
+				org = organizationDAO.findById(userDto.getOrgNo());
 				user.setOrgnization(org);
 			}
 
@@ -260,7 +260,7 @@ public class LDAPService implements ILDAPService {
 	@Override
 	public LDAPDTO getLDAPById(long ldapId) {
 		LDAPDTO ldapDto = new LDAPDTO();
-		LDAP ldap = (LDAP) ldapDAO.findById(ldapId);
+		LDAP ldap = ldapDAO.findById(ldapId);
 		LDAPDTO.entity2dto(ldap, ldapDto);
 		return ldapDto;
 	}
@@ -288,7 +288,7 @@ public class LDAPService implements ILDAPService {
 	@Override
 	@Transactional
 	public boolean ldapConnTest(Long ldapId) {
-		LDAP entity = (LDAP) ldapDAO.findById(ldapId);
+		LDAP entity = ldapDAO.findById(ldapId);
 		LDAPDTO ldapCheckDto = new LDAPDTO();
 
 		LDAPDTO.entity2dto(entity, ldapCheckDto);
@@ -568,7 +568,7 @@ public class LDAPService implements ILDAPService {
 				try {
 					if (dto != null && dto.getLoginName() != null) {
 						total++;
-						User user = (User) userDAO.findUniqueBy("loginName", dto.getLoginName());
+						User user = userDAO.findUniqueBy("loginName", dto.getLoginName());
 
 						if (user == null) {
 							dto.setPassword(UUID.randomUUID().toString());
@@ -590,7 +590,7 @@ public class LDAPService implements ILDAPService {
 
 						if (userDTO.getOrgNo() > 0) {
 							Organization org = new Organization();
-							org = (Organization) organizationDAO.findById(userDTO.getOrgNo());
+							org = organizationDAO.findById(userDTO.getOrgNo());
 							user.setOrgnization(org);
 						}
 
@@ -634,14 +634,14 @@ public class LDAPService implements ILDAPService {
 			}
 
 			for (UserDTO userDTO : userDtoList) {
-				User user = (User) userDAO.findUniqueBy("loginName", userDTO.getLoginName());
+				User user = userDAO.findUniqueBy("loginName", userDTO.getLoginName());
 				if (user == null) {
 					if (userDTO.isUserState()) {
 						userDTO.setPassword(UUID.randomUUID().toString());
 						userDTO.setCompanyNo(1L);
 						userDTO.setOrgNo(1L);
 
-						Role role = (Role) roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER");
+						Role role = roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER");
 						if (role != null) {
 							userDTO.setRoleIds(new Long[] { role.getRoleId() });
 						}

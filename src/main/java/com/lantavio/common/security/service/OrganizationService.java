@@ -477,7 +477,7 @@ public class OrganizationService implements IOrganizationService{
 			// orgNo; a child of another kind is not one and is left out.
 			if(inner.getSuborgs() != null && !inner.getSuborgs().isEmpty()){
 				for(Organization org : inner.getSuborgs()){
-					OrganizationInner child = (OrganizationInner)this.organizationInnerDAO.findById(org.getOrgNo());
+					OrganizationInner child = this.organizationInnerDAO.findById(org.getOrgNo());
 					if(child != null){
 						OrganizationTreeDTO innerData = new OrganizationTreeDTO();
 						this.inner2dto(child, innerData);
@@ -516,7 +516,7 @@ public class OrganizationService implements IOrganizationService{
 			// OrganizationServices; a child of another kind is not one and is left out.
 			if(services.getSuborgs() != null && !services.getSuborgs().isEmpty()){
 				for(Organization org : services.getSuborgs()){
-					OrganizationServices child = (OrganizationServices)this.organizationServicesDAO.findById(org.getOrgNo());
+					OrganizationServices child = this.organizationServicesDAO.findById(org.getOrgNo());
 					if(child != null){
 						OrganizationTreeDTO serData = new OrganizationTreeDTO();
 						this.services2dto(child, serData);

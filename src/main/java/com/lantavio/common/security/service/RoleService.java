@@ -206,7 +206,7 @@ public class RoleService implements IRoleService {
     public boolean existByRoleCode(String roleCode) {
         // Returns true when no role has this code yet.
         Boolean result = true;
-        Role role = (Role) this.roleDAO.findUniqueBy("roleCode", roleCode);
+        Role role = this.roleDAO.findUniqueBy("roleCode", roleCode);
 
         if (role != null) {
             result = false;
@@ -225,7 +225,7 @@ public class RoleService implements IRoleService {
     public boolean existByRoleName(String roleName) {
         // Returns true when no role has this name yet.
         boolean result = true;
-        Role role = (Role) this.roleDAO.findUniqueBy("roleName", roleName);
+        Role role = this.roleDAO.findUniqueBy("roleName", roleName);
         if (role != null) {
             result = false;
         }
@@ -399,7 +399,7 @@ public class RoleService implements IRoleService {
                 while ((line = reader.readNext()) != null) {
                     // Column 1, the role code, is the key: an existing role is updated, otherwise
                     // a new one is inserted.
-                    Role role = (Role) roleDAO.findUniqueBy("roleCode",
+                    Role role = roleDAO.findUniqueBy("roleCode",
                             line[1].toString());
                     // 检查角色是否存在，不存在则新建
                     if (role == null) {

@@ -8,7 +8,6 @@ import com.lantavio.common.security.dto.OrganizationDTO;
 import com.lantavio.common.security.dto.SupplierDTO;
 import com.lantavio.common.security.dto.SupplierQueryDTO;
 import com.lantavio.common.security.entity.Company;
-import com.lantavio.common.security.entity.Organization;
 import com.lantavio.common.security.entity.Supplier;
 
 import java.io.FileInputStream;
@@ -56,7 +55,7 @@ public class SupplierService implements ISupplierService{
 		Supplier supplier = new Supplier();
 		SupplierDTO.dto2entity(dto, supplier);
 		if(dto.getCompanyNo()!=null){
-			Company company =(Company) companyDAO.findById(dto.getCompanyNo());
+			Company company =companyDAO.findById(dto.getCompanyNo());
 			supplier.setParentOrg(company);
 		}
 		supplierDAO.save(supplier);
@@ -65,10 +64,10 @@ public class SupplierService implements ISupplierService{
 	
 	@Transactional
 	public void mergeSupplier(SupplierDTO dto){
-		Supplier supplier=(Supplier) supplierDAO.findById(dto.getOrgNo());
+		Supplier supplier=supplierDAO.findById(dto.getOrgNo());
 		SupplierDTO.dto2entity(dto,supplier);
 		if(dto.getCompanyNo()!=null){
-			supplier.setParentOrg((Organization)companyDAO.findById(dto.getCompanyNo()));
+			supplier.setParentOrg(companyDAO.findById(dto.getCompanyNo()));
 		}
 		supplierDAO.merge(supplier);
 	}
@@ -82,7 +81,7 @@ public class SupplierService implements ISupplierService{
 		supplier.setEmail(dto.getEmail());
 		supplier.setAddress(dto.getAddress());
 		if(dto.getParentOrgNo()!=-1){
-			Company company=(Company) companyDAO.findById(dto.getParentOrgNo());
+			Company company=companyDAO.findById(dto.getParentOrgNo());
 			supplier.setParentOrg(company);
 		}
 		supplierDAO.save(supplier);
@@ -90,14 +89,14 @@ public class SupplierService implements ISupplierService{
 	
 	@Override
 	public void mergeSupplier(OrganizationDTO dto){
-		Supplier supplier=(Supplier) supplierDAO.findById(dto.getOrgNo());
+		Supplier supplier=supplierDAO.findById(dto.getOrgNo());
 		supplier.setOrgName(dto.getOrgName());
 		supplier.setOfficeFax(dto.getOfficeFax());
 		supplier.setOfficePhone(dto.getOfficePhone());
 		supplier.setEmail(dto.getEmail());
 		supplier.setAddress(dto.getAddress());
 		if(dto.getParentOrgNo()!=-1){
-			supplier.setParentOrg((Organization)companyDAO.findById(dto.getParentOrgNo()));
+			supplier.setParentOrg(companyDAO.findById(dto.getParentOrgNo()));
 		}
 		supplierDAO.merge(supplier);
 	}

@@ -78,7 +78,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 	@Transactional(propagation = Propagation.REQUIRED)
 	public UserDetails loadUserByUsername(String username) {
-		User user = (User) userDAO.findUniqueBy("loginName", username);
+		User user = userDAO.findUniqueBy("loginName", username);
 		UserDTO userDTO = new UserDTO();
 		UserDTO.entity2dto(user, userDTO);
 		if (user == null)
@@ -141,7 +141,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		Set<Role> roles = getRoleByIds(userDto.getRoleIds());
 		user.setRoles(roles);
 		// 设置组织机构
-		Organization org = (Organization) organizationDAO.findById(userDto.getOrgNo());
+		Organization org = organizationDAO.findById(userDto.getOrgNo());
 		user.setOrgnization(org);
 		user.setCreateTime(new Date());
 		userDAO.save(user);
@@ -155,7 +155,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 	@Override
 	public void editUser(UserDTO userDto) {
-		User user = (User) userDAO.findById(userDto.getUserId());
+		User user = userDAO.findById(userDto.getUserId());
 		Boolean oldState = user.getUserState();
 		userDto.setPassword(user.getPassword());
 		UserDTO.dto2entity(userDto, user);
@@ -163,7 +163,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		Set<Role> roles = getRoleByIds(userDto.getRoleIds());
 		user.setRoles(roles);
 		// 设置组织机构
-		Organization org = (Organization) organizationDAO.findById(userDto.getOrgNo());
+		Organization org = organizationDAO.findById(userDto.getOrgNo());
 		user.setOrgnization(org);
 		user.setLastUpdateTime(new Date());
 		if (userDto.isUserState() && !oldState && roles != null) {
@@ -237,7 +237,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		boolean result = true;
 		Byte delete = 1;
 		for (Long id : userId) {
-			User user = (User) userDAO.findById(id);
+			User user = userDAO.findById(id);
 			if (user.getDataFlag().equals(delete)) {
 				result = false;
 			}
@@ -279,19 +279,19 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	@Override
 	@Transactional
 	public User findUserById(long id) {
-		return (User) userDAO.findById(id);
+		return userDAO.findById(id);
 	}
 
 	@Override
 	@Transactional
 	public List<UserRoleDTO> getUserRoleByUserId(long id) {
 		List<UserRoleDTO> list = new ArrayList<UserRoleDTO>();
-		User user = (User) userDAO.findById(id);
+		User user = userDAO.findById(id);
 		Set<Role> roleSet = user.getRoles();
 		Iterator<Role> iterator = roleSet.iterator();
 		while (iterator.hasNext()) {
 			UserRoleDTO userRoleDto = new UserRoleDTO();
-			Role role = (Role) iterator.next();
+			Role role = iterator.next();
 			userRoleDto.setRoleId(role.getRoleId());
 			userRoleDto.setRoleName(role.getRoleName());
 			list.add(userRoleDto);
@@ -301,7 +301,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 	@Override
 	public boolean userExist(String loginName) {
-		User user = (User) userDAO.findUniqueBy("loginName", loginName);
+		User user = userDAO.findUniqueBy("loginName", loginName);
 		boolean result = true;
 		if (user != null)
 			result = false;
@@ -313,7 +313,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		boolean result = false;
 		if (ids != null) {
 			List<User> users = new ArrayList<User>();
-			Organization org = (Organization) organizationDAO.findById(orgNo);
+			Organization org = organizationDAO.findById(orgNo);
 			for (int i = 0; i < ids.length; i++) {
 				User user = findUserById(Integer.parseInt(ids[i]));
 				user.setOrgnization(org);
@@ -332,7 +332,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	@Override
 	@Transactional
 	public UserDTO findUserByName(String uname) {
-		User user = (User) userDAO.findUniqueBy("loginName", uname);
+		User user = userDAO.findUniqueBy("loginName", uname);
 		if (user != null) {
 			UserDTO dto = new UserDTO();
 			dto.setLoginName(uname);
@@ -454,7 +454,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 				// 跳过标题行
 				reader.readNext();
 				while ((line = reader.readNext()) != null) {
-					User user = (User) userDAO.findUniqueBy("loginName", line[0].toString());
+					User user = userDAO.findUniqueBy("loginName", line[0].toString());
 					boolean status = false;
 					float userCost = 0;
 					if (user == null) {
@@ -470,7 +470,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 					user.setLastName(line[3].toString());
 
 					if (line[4].toString() != null && !line[4].toString().equals("")) {
-						Organization org = (Organization) organizationDAO.findById(Long.parseLong(keyOf(line[4])));
+						Organization org = organizationDAO.findById(Long.parseLong(keyOf(line[4])));
 						if (org != null) {
 							user.setOrgnization(org);
 						}
@@ -519,7 +519,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 			if (roleArray != null && roleArray.length > 0) {
 				for (String roleCode : roleArray) {
 					if (roleCode != null && !roleCode.equals("")) {
-						Role role = (Role) roleDAO.findUniqueBy("roleCode", keyOf(roleCode));
+						Role role = roleDAO.findUniqueBy("roleCode", keyOf(roleCode));
 						if (role != null) {
 							roles.add(role);
 						}
@@ -545,7 +545,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	public boolean resetPassword(EditUserPasswordDTO dto) {
 		boolean result = true;
 		if (dto != null && dto.getLoginName() != null) {
-			User user = (User) userDAO.findUniqueBy("loginName", dto.getLoginName());
+			User user = userDAO.findUniqueBy("loginName", dto.getLoginName());
 			// 重置密码: a new random password, handed back as the DTO's newPassword
 			if (dto.getResetPassword() != null && dto.getResetPassword().equals("resetPassword")) {
 				dto.setNewPassword(Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36));
@@ -568,7 +568,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	@Transactional
 	public UserDTO findById(Long id) {
 		UserDTO dto = new UserDTO();
-		User entity = (User) userDAO.findById(id);
+		User entity = userDAO.findById(id);
 		UserDTO.entity2dto(entity, dto);
 		if (entity.getRoles() != null) {
 			int i = 0;
@@ -605,7 +605,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	@Transactional
 	public OrganizationDTO findCompanyNoByOrgNo(Long orgNo) {
 		OrganizationDTO orgDTO = new OrganizationDTO();
-		Organization org = (Organization) organizationDAO.findById(orgNo);
+		Organization org = organizationDAO.findById(orgNo);
 		if (org != null) {
 			if (org.getOrgType().equals("company") || org.getOrgType().equals("itsop")) {
 				orgDTO.setOrgName(org.getOrgName());
@@ -627,7 +627,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	@Override
 	public OrganizationDTO findCompanyNoByLoginName(String loginName) {
 		OrganizationDTO orgDTO = new OrganizationDTO();
-		User user = (User) userDAO.findUniqueBy("loginName", loginName);
+		User user = userDAO.findUniqueBy("loginName", loginName);
 		if (user != null && user.getOrgnization() != null) {
 			orgDTO = findCompanyNoByOrgNo(user.getOrgnization().getOrgNo());
 		}
@@ -638,7 +638,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	public Long[] findResByLoginName(String loginName, String filter) {
 		Long[] categoryNo = null;
 		if (loginName != null) {
-			User user = (User) userDAO.findUniqueBy("loginName", loginName);
+			User user = userDAO.findUniqueBy("loginName", loginName);
 			Set<Role> roles = new HashSet<Role>();
 			if (user != null) {
 				roles = new HashSet<Role>(user.getRoles());
@@ -738,9 +738,9 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		User user = new User();
 
 		if (userId != null) {
-			user = (User) userDAO.findById(userId);
+			user = userDAO.findById(userId);
 		} else if (loginName != null) {
-			user = (User) userDAO.findUniqueBy("loginName", loginName);
+			user = userDAO.findUniqueBy("loginName", loginName);
 		}
 
 		if (user != null) {
@@ -776,7 +776,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	@Transactional
 	@Override
 	public UserDTO getUserDetailByLoginName(String loginName) {
-		User entity = (User) userDAO.findUniqueBy("loginName", loginName);
+		User entity = userDAO.findUniqueBy("loginName", loginName);
 		if (entity != null) {
 			UserDTO dto = new UserDTO();
 			UserDTO.entity2dto(entity, dto);
@@ -820,7 +820,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		boolean result = false;
 		LDAPAuthenticationSettingDTO dto = ldapAuthenticationSettingService.findLDAPAuthenticationSetting();
 		if (dto.isEnableAuthentication()) {
-			User user = (User) userDAO.findUniqueBy("loginName", requestUserName);
+			User user = userDAO.findUniqueBy("loginName", requestUserName);
 			// LDAP 验证
 			if (ldapService.LDAPAuthenticationSettingConnTest(dto)) {
 				LDAPDTO ldapDTO = new LDAPDTO();
@@ -841,7 +841,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 								userDTO.setUserState(true);
 								userDTO.setCompanyNo(1L);
 								userDTO.setOrgNo(1L);
-								Role role = (Role) roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER");
+								Role role = roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER");
 								if (role != null) {
 									userDTO.setRoleIds(new Long[] { role.getRoleId() });
 								}
@@ -891,7 +891,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 				ldapDTO.setSearchFilter("sAMAccountName=" + escapeLdapFilterValue(uname));
 				UserDTO userDTO = ldapService.checkUserNameIsExist(ldapDTO);
 
-				User user = (User) userDAO.findUniqueBy("loginName", uname);
+				User user = userDAO.findUniqueBy("loginName", uname);
 				if (userDTO != null) {
 					if (userDTO.getLoginName() != null) {
 						// 如果数据库没有用户信息，则导入并更新新密码；
@@ -900,7 +900,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 							userDTO.setUserState(true);
 							userDTO.setCompanyNo(1L);
 							userDTO.setOrgNo(1L);
-							Role role = (Role) roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER");
+							Role role = roleDAO.findUniqueBy("roleCode", "ROLE_ENDUSER");
 							if (role != null) {
 								userDTO.setRoleIds(new Long[] { role.getRoleId() });
 							}
@@ -934,7 +934,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	@Override
 	public Map<String, Object> findResAuthByUserName(String userName, String[] res) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		User user = (User) userDAO.findUniqueBy("loginName", userName);
+		User user = userDAO.findUniqueBy("loginName", userName);
 		if (user != null) {
 			Set<Role> roleList = null;
 			Set<Role> roleList1 = null;
