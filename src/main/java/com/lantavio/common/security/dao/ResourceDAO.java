@@ -45,21 +45,21 @@ public class ResourceDAO extends BaseDAOImplHibernate<Resource> implements IReso
 	public void findExists2(String resName ,String  resCode,String resUrl,Long id){
 		if(resName != null){
 			@SuppressWarnings("unchecked")
-			List<Object> obj= super.getHibernateTemplate().find(" from Resource rs where rs.resName=? and rs.resNo!="+id, resName);
-			if(!obj.isEmpty()){
+			List<Object> clashes= super.getHibernateTemplate().find(" from Resource rs where rs.resName=? and rs.resNo!="+id, resName);
+			if(!clashes.isEmpty()){
 				throw new ApplicationException("ERROR_RES_NAME_EXISTS");
 			}
 		}
 		if(resCode != null){
 			@SuppressWarnings("unchecked")
-			List<Object> obj= super.getHibernateTemplate().find(" from Resource rs where rs.resCode=? and rs.resNo!="+id, resCode);
-			if(!obj.isEmpty()){
+			List<Object> clashes= super.getHibernateTemplate().find(" from Resource rs where rs.resCode=? and rs.resNo!="+id, resCode);
+			if(!clashes.isEmpty()){
 				throw new ApplicationException("ERROR_RES_CODE_EXISTS");
 			}
 		}
 		if(resUrl != null){
-			List<Object> obj= super.getHibernateTemplate().find(" from Resource rs where rs.resUrl=? and rs.resNo!="+id, resUrl);
-			if(!obj.isEmpty()){
+			List<Object> clashes= super.getHibernateTemplate().find(" from Resource rs where rs.resUrl=? and rs.resNo!="+id, resUrl);
+			if(!clashes.isEmpty()){
 				throw new ApplicationException("ERROR_RES_URL_EXISTS");
 			}
 		}

@@ -171,15 +171,15 @@ public class UserDAO extends BaseDAOImplHibernate<User> implements IUserDAO {
 	public List<User> findUserByEmail(String[] emails){
 		List<User> users= new ArrayList<User>();
 		if(emails!=null && emails.length>0){
-			String a="";
+			String placeholders="";
 			// One placeholder per email. Example: three emails give "?,?,?".
 			for (int i=0;i<emails.length;i++){
-				a+="?";
+				placeholders+="?";
 				if (i<emails.length-1){
-					a+=",";
+					placeholders+=",";
 				}
 			}
-			String hql = "from User u where u.email in ("+a+")";
+			String hql = "from User u where u.email in ("+placeholders+")";
 			users =  super.getHibernateTemplate().find(hql, emails);
 		}
 		return users;

@@ -121,60 +121,60 @@ public class CompanyService implements ICompanyService {
     @Override
     @Transactional
     public void saveCompany(OrganizationDTO dto) {
-        Company com1 = new Company();
-        com1.setOrgName(dto.getOrgName());
-        com1.setOfficeFax(dto.getOfficeFax());
-        com1.setOfficePhone(dto.getOfficePhone());
-        com1.setAddress(dto.getAddress());
-        com1.setEmail(dto.getEmail());
-        com1.setHomePage(dto.getHomePage());
-        com1.setLogo(dto.getLogo());
+        Company company = new Company();
+        company.setOrgName(dto.getOrgName());
+        company.setOfficeFax(dto.getOfficeFax());
+        company.setOfficePhone(dto.getOfficePhone());
+        company.setAddress(dto.getAddress());
+        company.setEmail(dto.getEmail());
+        company.setHomePage(dto.getHomePage());
+        company.setLogo(dto.getLogo());
         if (dto.getParentOrgNo() != null) {
-            com1.setParentOrg(companyDAO.findById(dto.getParentOrgNo()));
+            company.setParentOrg(companyDAO.findById(dto.getParentOrgNo()));
         }
-        companyDAO.save(com1);
+        companyDAO.save(company);
         // The id assigned by save is copied back so the caller sees the new number.
-        dto.setOrgNo(com1.getOrgNo());
+        dto.setOrgNo(company.getOrgNo());
     }
 
     @Override
     @Transactional
     public void mergeCompany(OrganizationDTO dto) {
-        Company com1 = null;
+        Company company = null;
         if (dto.getOrgNo() != null && dto.getOrgNo() != 0) {
-            com1 = companyDAO.findById(dto.getOrgNo());
+            company = companyDAO.findById(dto.getOrgNo());
         }
 
-        // onece stays true only when no company existed before this call; then the new company
-        // becomes the logged-in user's company.
-        boolean onece = true;
+        // firstCompany stays true only when no company existed before this call; then the new
+        // company becomes the logged-in user's company.
+        boolean firstCompany = true;
 
         if (companyDAO.findAll() != null && companyDAO.findAll().size() > 0) {
-            onece = false;
+            firstCompany = false;
         }
 
-        boolean flag = false;
+        boolean isNew = false;
         // A missing, zero or unknown id creates a new company instead of merging.
-        if (com1 == null) {
-            flag = true;
-            com1 = new Company();
+        if (company == null) {
+            isNew = true;
+            company = new Company();
         }
 
-        com1.setOrgName(dto.getOrgName());
-        com1.setOfficeFax(dto.getOfficeFax());
-        com1.setOfficePhone(dto.getOfficePhone());
-        com1.setAddress(dto.getAddress());
-        com1.setEmail(dto.getEmail());
+        company.setOrgName(dto.getOrgName());
+        company.setOfficeFax(dto.getOfficeFax());
+        company.setOfficePhone(dto.getOfficePhone());
+        company.setAddress(dto.getAddress());
+        company.setEmail(dto.getEmail());
         // A blank home page or logo keeps the stored value instead of clearing it.
         if (StringUtils.hasText(dto.getHomePage())) {
-            com1.setHomePage(dto.getHomePage());
+            company.setHomePage(dto.getHomePage());
         }
         if (StringUtils.hasText(dto.getLogo())) {
-            com1.setLogo(dto.getLogo());
+            company.setLogo(dto.getLogo());
         }
-        com1.setSetup(true);
+        company.setSetup(true);
         if (dto.getParentOrgNo() != null) {
-            com1.setParentOrg(companyDAO.findById(dto.getParentOrgNo()));
+            company.setParentOrg(companyDAO.findById(dto.getParentOrgNo()));
         }
 
         // Roles are replaced, not added, so an absent role list leaves the company with no roles.
@@ -185,32 +185,32 @@ public class CompanyService implements ICompanyService {
                 roles.add(role);
             }
         }
-        com1.setOrgRoles(roles);
+        company.setOrgRoles(roles);
 
         // When both name and number are given, the number wins because it is set last.
         if (dto.getPersonInChargeName() != null) {
-            com1.setPersonInCharge(userDAO.findUniqueBy("fullName", dto.getPersonInChargeName()));
+            company.setPersonInCharge(userDAO.findUniqueBy("fullName", dto.getPersonInChargeName()));
         }
         if (dto.getPersonInChargeNo() != null) {
-            com1.setPersonInCharge(userDAO.findById(dto.getPersonInChargeNo()));
+            company.setPersonInCharge(userDAO.findById(dto.getPersonInChargeNo()));
         }
 
-        if (flag) {
-            companyDAO.save(com1);
+        if (isNew) {
+            companyDAO.save(company);
         } else {
-            companyDAO.merge(com1);
+            companyDAO.merge(company);
         }
         // Runs after save so the company id is set; needs an HTTP request whose session holds
         // loginUserName.
-        if (onece) {
+        if (firstCompany) {
             HttpSession session = ServletActionContext.getRequest().getSession();
             String loginUserName = session.getAttribute("loginUserName").toString();
 
-            User u = userDAO.findUniqueBy("loginName", loginUserName);
-            if (u != null) {
-                u.setCompanyNo(com1.getOrgNo());
-                u.setOrgnization(com1);
-                userDAO.merge(u);
+            User user = userDAO.findUniqueBy("loginName", loginUserName);
+            if (user != null) {
+                user.setCompanyNo(company.getOrgNo());
+                user.setOrgnization(company);
+                userDAO.merge(user);
             }
         }
 

@@ -58,18 +58,18 @@ public class HolidayService implements IHolidayService {
 		// Example: hdate Jan 1 and hedate Jan 3 give (Jan 3 − Dec 31) = 3 days, so Jan 1, 2 and 3
 		// are saved.
 		day = (int) ((endTime - startTime) / (24 * 3600 * 1000));
-		Calendar c1 = new GregorianCalendar();
-		c1.setTimeInMillis(startTime);
-		Organization os = organizationDAO.findById(holidayDTO.getOrgNo());
+		Calendar calendar = new GregorianCalendar();
+		calendar.setTimeInMillis(startTime);
+		Organization organization = organizationDAO.findById(holidayDTO.getOrgNo());
 		Long[] hids = new Long[day];
 		for (int i = 0; i < day; i++) {
 			// The lenient calendar rolls day 32 into the next month, so ranges may cross month
 			// ends.
-			c1.set(Calendar.DAY_OF_MONTH, c1.get(Calendar.DAY_OF_MONTH) + 1);
+			calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
 			Holiday holiday = new Holiday();
-			holiday.setHdate(c1.getTime());
+			holiday.setHdate(calendar.getTime());
 			holiday.setHdesc(holidayDTO.getHdesc());
-			holiday.setOrganization(os);
+			holiday.setOrganization(organization);
 			holidayDAO.save(holiday);
 			hids[i] = holiday.getHid();
 		}

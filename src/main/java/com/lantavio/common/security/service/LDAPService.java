@@ -132,7 +132,7 @@ public class LDAPService implements ILDAPService {
 
 		PageDTO pageDto = new PageDTO();
 		List<UserDTO> userDtoList = new ArrayList<UserDTO>();
-		List<UserDTO> userDtoLists = new ArrayList<UserDTO>();
+		List<UserDTO> pageUserDtos = new ArrayList<UserDTO>();
 
 		if (ldapId != 0) {
 			LDAPDTO ldapDto = getLDAPById(ldapId);
@@ -161,13 +161,13 @@ public class LDAPService implements ILDAPService {
 
 			for (int i = start; i < end; i++) {
 				UserDTO userDto = userDtoList.get(i);
-				userDtoLists.add(userDto);
+				pageUserDtos.add(userDto);
 			}
 
 			pageDto.setPage(page);
 			pageDto.setRows(rows);
 			pageDto.setTotal(total);
-			pageDto.setData(userDtoLists);
+			pageDto.setData(pageUserDtos);
 			pageDto.setTotalSize(totalSize);
 		}
 		return pageDto;

@@ -172,7 +172,7 @@ public class OrganizationService implements IOrganizationService{
 		List<OrganizationTreeDTO> dtos = new ArrayList<OrganizationTreeDTO>();
 		for (Company entity : entities) {
 			OrganizationTreeDTO dto = new OrganizationTreeDTO();
-			this.company22dto(entity, dto);
+			this.companyWithoutPanel2dto(entity, dto);
 			dtos.add(dto);
 		}
 		return dtos;
@@ -285,10 +285,10 @@ public class OrganizationService implements IOrganizationService{
 			// are rendered here. getSuborgs() must be non-null, because it is not checked.
 			if(!company.getSuborgs().isEmpty()){
 				for(Organization org : company.getSuborgs()){
-					Company com1 =  this.companyDAO.findById(org.getOrgNo());
-					if(com1 != null){
+					Company subCompany =  this.companyDAO.findById(org.getOrgNo());
+					if(subCompany != null){
 						OrganizationTreeDTO subDto = new OrganizationTreeDTO();
-						this.company2dto(com1,subDto);
+						this.company2dto(subCompany,subDto);
 						dto.getChildren().add(subDto);
 					}
 				}
@@ -372,10 +372,10 @@ public class OrganizationService implements IOrganizationService{
 			
 			if(!company.getSuborgs().isEmpty()){
 				for(Organization org : company.getSuborgs()){
-					Company com1 =  this.companyDAO.findById(org.getOrgNo());
-					if(com1 != null){
+					Company subCompany =  this.companyDAO.findById(org.getOrgNo());
+					if(subCompany != null){
 						OrganizationTreeDTO subDto = new OrganizationTreeDTO();
-						this.company2dto(com1,subDto);
+						this.company2dto(subCompany,subDto);
 						dto.getChildren().add(subDto);
 					}
 				}
@@ -389,7 +389,7 @@ public class OrganizationService implements IOrganizationService{
 	 * Variant with no panels: services become direct children of the company. A null company
 	 * leaves the dto empty.
 	 */
-	public void company22dto(Company company, OrganizationTreeDTO dto) {
+	public void companyWithoutPanel2dto(Company company, OrganizationTreeDTO dto) {
 		if(company != null){
 			try{
 				dto.setData(company.getOrgName());
@@ -433,10 +433,10 @@ public class OrganizationService implements IOrganizationService{
 				
 				if(!company.getSuborgs().isEmpty()){
 					for(Organization org : company.getSuborgs()){
-						Company com1 =  this.companyDAO.findById(org.getOrgNo());
-						if(com1 != null){
+						Company subCompany =  this.companyDAO.findById(org.getOrgNo());
+						if(subCompany != null){
 							OrganizationTreeDTO subDto = new OrganizationTreeDTO();
-							this.company2dto(com1,subDto);
+							this.company2dto(subCompany,subDto);
 							dto.getChildren().add(subDto);
 						}
 					}

@@ -140,12 +140,12 @@ public class RoleService implements IRoleService {
      */
     @Override
     public void editRole(RoleDTO roleDto) {
-        Role role1 = findRoleById(roleDto.getRoleId());
+        Role storedRole = findRoleById(roleDto.getRoleId());
         Role role = new Role();
         role.setLastUpdateTime(new Date(new java.util.Date().getTime()));
         RoleDTO.dto2entity(roleDto, role);
         // The stored resource links are copied onto the new entity so the merge keeps them.
-        role.setResources(role1.getResources());
+        role.setResources(storedRole.getResources());
         this.roleDAO.merge(role);
     }
 
@@ -260,10 +260,10 @@ public class RoleService implements IRoleService {
                 if (operation != null) {
                     Function function = operation.getFunction();
                     if (function != null) {
-                        Resource resourcep = new Resource();
-                        resourcep.setResNo(function.getResNo());
-                        if (!resourceList.contains(resourcep)) {
-                            resourceList.add(resourcep);
+                        Resource functionResource = new Resource();
+                        functionResource.setResNo(function.getResNo());
+                        if (!resourceList.contains(functionResource)) {
+                            resourceList.add(functionResource);
                         }
                         setParentFunction(function, resourceList);
                     }
@@ -314,20 +314,20 @@ public class RoleService implements IRoleService {
         Role role = findRoleById(roleId);
         // 判断角色不为空
         if (role != null) {
-            String str = "";
+            String resNos = "";
             // 通过Role对象获取资源集合
             if (role.getResources() != null) {
                 for (Resource entity : role.getResources()) {
-                    // The reference check works because str stays the same literal until the first
-                    // number is added.
-                    if (str == "") {
-                        str = entity.getResNo().toString();
+                    // The reference check works because resNos stays the same literal until the
+                    // first number is added.
+                    if (resNos == "") {
+                        resNos = entity.getResNo().toString();
                     } else {
-                        str += "," + entity.getResNo();
+                        resNos += "," + entity.getResNo();
                     }
                 }
             }
-            return str;
+            return resNos;
         }
         return null;
     }

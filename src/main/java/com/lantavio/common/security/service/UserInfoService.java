@@ -87,15 +87,15 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		userDTO.setEnabled(user.getUserState());
 
 		Set<Role> roleList = null;
-		Set<Role> roleList1 = null;
-		Set<Role> roleList2 = user.getRoles();
+		Set<Role> orgRoles = null;
+		Set<Role> userRoles = user.getRoles();
 
 		if (user.getOrgnization() != null) {
-			roleList1 = user.getOrgnization().getOrgRoles();
+			orgRoles = user.getOrgnization().getOrgRoles();
 		} else {
-			roleList1 = new HashSet<Role>();
+			orgRoles = new HashSet<Role>();
 		}
-		roleList = getUnionSet(roleList1, roleList2);
+		roleList = getUnionSet(orgRoles, userRoles);
 
 		Collection<GrantedAuthority> authorities = new HashSet<GrantedAuthority>(roleList.size());
 		userDTO.setAuthorities(authorities);
@@ -937,14 +937,14 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 		User user = userDAO.findUniqueBy("loginName", userName);
 		if (user != null) {
 			Set<Role> roleList = null;
-			Set<Role> roleList1 = null;
-			Set<Role> roleList2 = user.getRoles();
+			Set<Role> orgRoles = null;
+			Set<Role> userRoles = user.getRoles();
 			if (user.getOrgnization() != null) {
-				roleList1 = user.getOrgnization().getOrgRoles();
+				orgRoles = user.getOrgnization().getOrgRoles();
 			} else {
-				roleList1 = new HashSet<Role>();
+				orgRoles = new HashSet<Role>();
 			}
-			roleList = this.getUnionSet(roleList1, roleList2);
+			roleList = this.getUnionSet(orgRoles, userRoles);
 			Set<String> allRes = new HashSet<String>();
 			for (Role role : roleList) {
 				if (role.getResources() != null) {
@@ -955,17 +955,17 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 			}
 
 			if (res != null && allRes != null) {
-				for (String r1 : res) {
+				for (String resUrl : res) {
 					boolean result = false;
-					for (String r2 : allRes) {
-						if (r2 != null && r2.equals(r1)) {
+					for (String userResUrl : allRes) {
+						if (userResUrl != null && userResUrl.equals(resUrl)) {
 							result = true;
 						}
 					}
 					if (result) {
-						map.put(r1, true);
+						map.put(resUrl, true);
 					} else {
-						map.put(r1, false);
+						map.put(resUrl, false);
 					}
 				}
 			}
