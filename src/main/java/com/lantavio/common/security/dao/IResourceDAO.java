@@ -21,7 +21,7 @@ public interface IResourceDAO extends IEntityDAO<Resource> {
 
 	void setLatesResNo(Long resNo);
 
-	void findExists2(String resUrl, String resName, String resType, Long resNo);
+	void findExists2(String resName, String resCode, String resUrl, Long resNo);
 
 	List<Resource> findByIds(Long[] ids);
 }

@@ -15,7 +15,7 @@ public interface IRoleDAO extends IEntityDAO<Role> {
 	PageDTO findpager(RoleQueryDTO queryDto, String sidx, String sord);
 
 	@Override
-	List<Role> findBy(String propert, Object value);
+	List<Role> findBy(String propertyName, Object value);
 
 	List<Role> findRolesByResource(String resNo);
 

@@ -15,10 +15,10 @@ public interface IUserDAO extends IEntityDAO<User> {
 	 * 改过的用户登录
 	 * 
 	 * @param loginName
-	 * @param state
+	 * @param password
 	 * @return
 	 */
-	String findDisable(String loginName, String state);
+	String findDisable(String loginName, String password);
 
 	Boolean userLogin(String loginName, String password);
 
@@ -40,7 +40,7 @@ public interface IUserDAO extends IEntityDAO<User> {
 	 */
 	int countTechnician();
 
-	List<User> findByUserNames(String[] discribe);
+	List<User> findByUserNames(String[] userNames);
 
 	boolean isTc(Set<Role> role);
 

@@ -23,11 +23,11 @@ public interface ICompanyService {
     /**
      * 获得公司信息
      * 
-     * @param CompanyNo
+     * @param companyNo
      *            公司NO
      * @return
      */
-    public CompanyDTO findCompany(Long CompanyNo);
+    public CompanyDTO findCompany(Long companyNo);
 
     /**
      * 新增公司
@@ -48,28 +48,28 @@ public interface ICompanyService {
     /**
      * 删除公司信息
      * 
-     * @param CompanyNo
+     * @param companyNo
      *            公司NO
      */
-    public void deleteCompany(Long CompanyNo);
+    public void deleteCompany(Long companyNo);
 
     /**
      * 根据ID查询公司
      * 
-     * @param CompanyNo
+     * @param companyNo
      *            公司NO
      * @return Company实体对象
      */
-    public Company findCompanyById(Long CompanyNo);
+    public Company findCompanyById(Long companyNo);
 
     /**
      * 根据ID获取公司信息
      * 
-     * @param CompanyNo
+     * @param companyNo
      *            公司NO
      * @return 公司信息DTO
      */
-    public OrganizationDTO findById(Long CompanyNo);
+    public OrganizationDTO findById(Long companyNo);
 
     /**
      * 导出公司信息
@@ -90,10 +90,10 @@ public interface ICompanyService {
     /**
      * 获得公司图片流
      * 
-     * @param CompanyNo
+     * @param companyNo
      *            公司NO
      * @return Company首页显示图片流
      */
-    public InputStream getImageStream(Long CompanyNo);
+    public InputStream getImageStream(Long companyNo);
 
 }

@@ -12,7 +12,7 @@ import com.lantavio.common.security.dto.HolidayQueryDTO;
 public interface IHolidayService {
 
 	/** 查询节假日信息，并封装为pager。 */
-	public PageDTO findHolidayPager(HolidayQueryDTO queryDto, String pager, String direction);
+	public PageDTO findHolidayPager(HolidayQueryDTO queryDto, String sidx, String sord);
 
 	/**
 	 * 添加/编辑节假日信息。

@@ -51,22 +51,22 @@ public interface ILDAPService {
     public PageDTO findPagerLdap(LDAPQueryDTO queryDto, String sidx, String sord);
 
     /**
-     * 根据start limt 排序查询LDAP
+     * 按页码和每页行数查询LDAP目录用户
      * 
-     * @param start
-     * @param limit
-     * @param orgNo
+     * @param page
+     * @param rows
+     * @param ldapId
      * @return PageDTO
      */
-    public PageDTO getAllLdap(int start, int limit, long orgNo);
+    public PageDTO getAllLdap(int page, int rows, long ldapId);
 
     /**
      * AD自动导入用户
      * 
-     * @param queryDto
+     * @param userDto
      * @return
      */
-    public boolean adUserImport(UserDTO queryDto);
+    public boolean adUserImport(UserDTO userDto);
 
     /**
      * 获得全部LDAP
@@ -76,13 +76,13 @@ public interface ILDAPService {
     public List<LDAPDTO> getLDAPAll();
 
     /**
-     * 根据orgNo 查找LDAP
+     * 根据ldapId 查找LDAP
      * 
-     * @param orgNo
-     *            ldap本地映射orgNo
+     * @param ldapId
+     *            LDAPDTO ID
      * @return LDAPDTO
      */
-    public LDAPDTO getLDAPById(long orgNo);
+    public LDAPDTO getLDAPById(long ldapId);
 
     /**
      * LDAP认证
@@ -97,11 +97,11 @@ public interface ILDAPService {
     /**
      * LDAP连接测试
      * 
-     * @param ldapNo
+     * @param ldapId
      *            LDAPDTO ID
      * @return
      */
-    public boolean ldapConnTest(Long ldapNo);
+    public boolean ldapConnTest(Long ldapId);
 
     /**
      * LDAP配置信息检查
@@ -133,13 +133,13 @@ public interface ILDAPService {
     /**
      * 用户手动导入LDAP用户
      * 
-     * @param queryDto
-     *            UserDTO查询对象
-     * @param ldapNo
+     * @param userDto
+     *            新用户的状态、机构和角色
+     * @param ldapId
      *            LDAPDTO ID
      * @return String 导入结果描述
      */
-    public String ldapUserImport(UserDTO queryDto, Long ldapNo);
+    public String ldapUserImport(UserDTO userDto, Long ldapId);
 
     /**
      * 自动更新

@@ -32,6 +32,6 @@ public interface IOperationService {
 
 	public InputStream exportOperation(OperationQueryDTO qdto);
 
-	public String importOperation(String resUrl);
+	public String importOperation(String filePath);
 
 }

@@ -19,7 +19,7 @@ public interface IRoleService {
 	/**
 	 * 查询获取所有角色信息
 	 */
-	public PageDTO findPagerRole(RoleQueryDTO queryDto, String pager, String direction);
+	public PageDTO findPagerRole(RoleQueryDTO queryDto, String sidx, String sord);
 
 	/**
 	 * 保存Role
@@ -84,7 +84,7 @@ public interface IRoleService {
 	/*
 	 * 导出数据
 	 */
-	public InputStream exportRoleItems(RoleQueryDTO queryDto, String pager, String direction);
+	public InputStream exportRoleItems(RoleQueryDTO queryDto, String sidx, String sord);
 
 	/*
 	 * 导入数据

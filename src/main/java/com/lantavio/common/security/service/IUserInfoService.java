@@ -32,17 +32,17 @@ public interface IUserInfoService {
 
     public List<UserRoleDTO> getUserRoleByUserId(long userId);
 
-    public void mergeAllUser(Long[] roles, Long[] permissions);
+    public void mergeAllUser(Long[] userIds, Long[] roleIds);
 
     public Set<Role> getRoleByIds(Long[] roleIds);
 
     public boolean userExist(String userName);
 
-    public boolean  mergeByOrg (String[] userNames,long orgNo);
+    public boolean  mergeByOrg (String[] userIds,long orgNo);
 
     public UserDTO findUserByName(String userName);
 
-    public String findDisable(String userName, String oldPassword);
+    public String findDisable(String userName, String password);
 
     public InputStream exportUserItems(UserQueryDTO userQueryDto, String sidx, String sord);
 
@@ -70,7 +70,7 @@ public interface IUserInfoService {
 
     public List<UserDTO> findUserByNumber(UserQueryDTO queryDto);
     
-    public LDAPAuthenticationSettingDTO autoLogin(String loginName,String password);
+    public LDAPAuthenticationSettingDTO autoLogin(String loginName,String domainName);
 
     /**
      *
@@ -80,7 +80,7 @@ public interface IUserInfoService {
 
     public boolean LDAPAuthAndUpdate(String loginName, String password);
 
-    public Map<String, Object> findResAuthByUserName(String resType, String[] CIIds);
+    public Map<String, Object> findResAuthByUserName(String userName, String[] resUrls);
 
     public Boolean findUserByFullNames(String[] userFullNames);
 

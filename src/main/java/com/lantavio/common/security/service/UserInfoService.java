@@ -195,9 +195,9 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 	@Override
 	@Transactional
-	public PageDTO findPagerUser(UserQueryDTO userQueryDto, String sord, String sidx) {
+	public PageDTO findPagerUser(UserQueryDTO userQueryDto, String sidx, String sord) {
 		searchOrganization(userQueryDto);
-		PageDTO p = userDAO.findPager(userQueryDto, sord, sidx);
+		PageDTO p = userDAO.findPager(userQueryDto, sidx, sord);
 		List<User> entities = (List<User>) p.getData();
 		List<UserGridDTO> dtos = new ArrayList<UserGridDTO>(entities.size());
 		for (User entity : entities) {
@@ -371,7 +371,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 	@Override
 	@Transactional
-	public InputStream exportUserItems(UserQueryDTO userQueryDTO, String sord, String sidx) {
+	public InputStream exportUserItems(UserQueryDTO userQueryDTO, String sidx, String sord) {
 		StringWriter sw = new StringWriter();
 		CSVWriter csvw = new CSVWriter(sw);
 
@@ -383,7 +383,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 		searchOrganization(userQueryDTO);
 
-		PageDTO p = userDAO.findPager(userQueryDTO, sord, sidx);
+		PageDTO p = userDAO.findPager(userQueryDTO, sidx, sord);
 		if (p != null && p.getData() != null && p.getData().size() > 0) {
 			List<User> entities = (List<User>) p.getData();
 			for (User user : entities) {
