@@ -15,9 +15,8 @@ public class CompanyDAO extends BaseDAOImplHibernate<Company> implements ICompan
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Company> findATree() {
-		List<Company> companys = (List<Company>) super.getHibernateTemplate().find(
+		return (List<Company>) super.getHibernateTemplate().find(
 				" from Company com where com.parentOrg IS NULL");
-		return companys;
 
 	}
 

@@ -17,11 +17,10 @@ public class OrganizationServicesDAO extends
 	@Override
 	public List<OrganizationServices> findByCompany(Long companyNo) {
 		// Returns services whose parent organization number equals companyNo.
-		List<OrganizationServices> organizationServices=(List<OrganizationServices>) super
+		return (List<OrganizationServices>) super
 				.getHibernateTemplate()
 				.find(" from OrganizationServices services where services.parentOrg.orgNo="
 						+ companyNo);
-		return organizationServices;
 	}
 
 	@Override

@@ -251,9 +251,7 @@ public class CompanyService implements ICompanyService {
         StringWriter sw = new StringWriter();
         CSVWriter csvw = new CSVWriter(sw);
         csvw.writeAll(data);
-        ByteArrayInputStream stream = null;
-        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
-        return stream;
+        return new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -301,9 +301,7 @@ public class FunctionService implements IFunctionService {
         StringWriter sw = new StringWriter();
         CSVWriter csvw = new CSVWriter(sw);
         csvw.writeAll(data);
-        ByteArrayInputStream stream = null;
-        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
-        return stream;
+        return new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
 
     }
 

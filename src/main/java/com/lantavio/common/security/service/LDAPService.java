@@ -15,7 +15,6 @@ import com.lantavio.common.security.entity.Role;
 import com.lantavio.common.security.entity.User;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
@@ -198,13 +197,11 @@ public class LDAPService implements ILDAPService {
 			user.setUserState(userDto.isUserState());
 
 			if (userDto.getOrgNo() > 0) {
-				Organization org = new Organization();
-				org = organizationDAO.findById(userDto.getOrgNo());
+				Organization org = organizationDAO.findById(userDto.getOrgNo());
 				user.setOrgnization(org);
 			}
 
-			Set<Role> roles = new HashSet<Role>();
-			roles = userInfoService.getRoleByIds(userDto.getRoleIds());
+			Set<Role> roles = userInfoService.getRoleByIds(userDto.getRoleIds());
 			user.setRoles(roles);
 
 			userDAO.save(user);
@@ -220,13 +217,11 @@ public class LDAPService implements ILDAPService {
 			user.setUserState(userDto.isUserState());
 
 			if (userDto.getOrgNo() > 0) {
-				Organization org = new Organization();
-				org = organizationDAO.findById(userDto.getOrgNo());
+				Organization org = organizationDAO.findById(userDto.getOrgNo());
 				user.setOrgnization(org);
 			}
 
-			Set<Role> roles = new HashSet<Role>();
-			roles = userInfoService.getRoleByIds(userDto.getRoleIds());
+			Set<Role> roles = userInfoService.getRoleByIds(userDto.getRoleIds());
 			user.setRoles(roles);
 			userDAO.merge(user);
 		}
@@ -274,10 +269,8 @@ public class LDAPService implements ILDAPService {
 	 */
 	@Override
 	public boolean ldapAuthentication(String userName, String password) {
-		boolean result = false;
 		List<LDAPDTO> ldapDtos = this.getLDAPAll();
-		result = ldapDAO.ldapAuthentication(ldapDtos, userName, password);
-		return result;
+		return ldapDAO.ldapAuthentication(ldapDtos, userName, password);
 	}
 
 	/*
@@ -589,13 +582,11 @@ public class LDAPService implements ILDAPService {
 						user.setUserState(userDTO.isUserState());
 
 						if (userDTO.getOrgNo() > 0) {
-							Organization org = new Organization();
-							org = organizationDAO.findById(userDTO.getOrgNo());
+							Organization org = organizationDAO.findById(userDTO.getOrgNo());
 							user.setOrgnization(org);
 						}
 
-						Set<Role> roles = new HashSet<Role>();
-						roles = userInfoService.getRoleByIds(userDTO.getRoleIds());
+						Set<Role> roles = userInfoService.getRoleByIds(userDTO.getRoleIds());
 						user.setRoles(roles);
 						userDAO.merge(user);
 						update++;

@@ -723,8 +723,7 @@ public class OrganizationService implements IOrganizationService{
 		// getBytes() uses the platform default charset, and importOrganization reads through an
 		// InputStreamReader with the default charset too. Both sides must stay on the same
 		// encoding for non-ASCII names to survive.
-		ByteArrayInputStream stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes());
-		return stream;
+		return new ByteArrayInputStream(sw.getBuffer().toString().getBytes());
 	}
 	
 	@Transactional

@@ -371,9 +371,7 @@ public class RoleService implements IRoleService {
         }
         // 写入数据
         csvw.writeAll(data);
-        ByteArrayInputStream stream = null;
-        stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
-        return stream;
+        return new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

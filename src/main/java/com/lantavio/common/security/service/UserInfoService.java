@@ -272,8 +272,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 	@Override
 	public List<User> findAllUser() {
-		List<User> list = userDAO.findAll();
-		return list;
+		return userDAO.findAll();
 	}
 
 	@Override
@@ -365,8 +364,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 	}
 
 	public static byte[] getBOM() {
-		byte b[] = { (byte) 0xef, (byte) 0xbb, (byte) 0xbf };
-		return b;
+		return new byte[] { (byte) 0xef, (byte) 0xbb, (byte) 0xbf };
 	}
 
 	@Override
@@ -411,10 +409,7 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 
 		csvw.writeAll(data);
 
-		ByteArrayInputStream stream = null;
-
-		stream = new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
-		return stream;
+		return new ByteArrayInputStream(sw.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	public void searchOrganization(UserQueryDTO userQueryDTO) {
@@ -879,9 +874,8 @@ public class UserInfoService implements IUserInfoService, UserDetailsService {
 				ldapDTO.setAdminName(dto.getAdminName());
 				ldapDTO.setAdminPassword(dto.getAdminPassword());
 
-				String unames = "";
+				String unames = userName.replaceAll("\\\\", "&");
 				String uname = "";
-				unames = userName.replaceAll("\\\\", "&");
 				if (unames.indexOf("&") > 0) {
 					uname = unames.substring(unames.indexOf("&") + 1);
 				} else {

@@ -104,28 +104,23 @@ public class AppConfigUtils extends Properties {
 	}
 
 	public String getImagePath() {
-        String basePath = getConfigPath("imagePath", "upload/images");
-		return basePath;
+        return getConfigPath("imagePath", "upload/images");
 	}
 
 	public String getAttachmentPath() {
-        String basePath = getConfigPath("attachmentPath", "attachments/");
-		return basePath;
+        return getConfigPath("attachmentPath", "attachments/");
 	}
 
 	public String getReportPath() {
-		String basePath = getConfigPath("jasperPath", "jasper");
-		return basePath;
+		return getConfigPath("jasperPath", "jasper");
 	}
 
 	public String getReportRoot() {
-		String basePath = getConfigPath("jasperPathRoot", "jasper");
-		return basePath;
+		return getConfigPath("jasperPathRoot", "jasper");
 	}
 
 	public String getCustomReportPath() {
-		String basePath = getConfigPath("customReportPath", "jasper/upload");
-		return basePath;
+		return getConfigPath("customReportPath", "jasper/upload");
 	}
 
 	public String getBackUpPath() {
@@ -187,13 +182,11 @@ public class AppConfigUtils extends Properties {
 	
 	
 	public String getConfigDataPath() {
-		String basePath = getConfigPath("configData", "configData");
-		return basePath;
+		return getConfigPath("configData", "configData");
 	}
 	
 	public String getTemplateFilePath(){
-		String basePath = getConfigPath("templateFile", "emailTemplates");
-		return basePath;
+		return getConfigPath("templateFile", "emailTemplates");
 	}
 	
 	public String getErrorLogPath()
