@@ -251,7 +251,7 @@ public class CustomerService implements ICustomerService {
 			List<Customer> entities = (List<Customer>) p.getData();
 			
 			for(Customer item:entities){
-				convertChangeToStringArray(item,data);
+				convertCustomerToStringArray(item,data);
 			}
 			
 			// If this build fails, the error is printed and the build is run again below with the
@@ -273,7 +273,7 @@ public class CustomerService implements ICustomerService {
 
 
 
-	public void convertChangeToStringArray(Customer item,List<String[]> data) {
+	public void convertCustomerToStringArray(Customer item,List<String[]> data) {
 		CustomerDTO dto = new CustomerDTO();
 		if(item.getParentOrg()!=null){
 			dto.setCompanyNo(item.getParentOrg().getOrgNo());

@@ -540,11 +540,11 @@ public class OrganizationService implements IOrganizationService{
 			//获取所有的组织
 			List<Organization> olist = this.organizationDAO.findAll();
 			if(olist.size()>0){
-				for (Organization o : olist) {
-					if(o.getDataFlag() != (byte)99){
+				for (Organization org : olist) {
+					if(org.getDataFlag() != (byte)99){
 						dto = new OrganizationDTO();
-						dto.setOrgNo(o.getOrgNo());
-						dto.setOrgName(o.getOrgName());
+						dto.setOrgNo(org.getOrgNo());
+						dto.setOrgName(org.getOrgName());
 						orgList.add(dto);
 					}
 				}
@@ -553,11 +553,11 @@ public class OrganizationService implements IOrganizationService{
 			//获取所有内部机构的组织
 			List<OrganizationInner> ilist = this.organizationInnerDAO.findAll();
 			if(ilist.size()>0){
-				for (OrganizationInner i : ilist) {
-					if(i.getDataFlag() != (byte)99){
+				for (OrganizationInner inner : ilist) {
+					if(inner.getDataFlag() != (byte)99){
 						dto = new OrganizationDTO();
-						dto.setOrgNo(i.getOrgNo());
-						dto.setOrgName(i.getOrgName());
+						dto.setOrgNo(inner.getOrgNo());
+						dto.setOrgName(inner.getOrgName());
 						orgList.add(dto);
 					}
 				}
@@ -567,11 +567,11 @@ public class OrganizationService implements IOrganizationService{
 			//获取所有服务机构的组织
 			List<OrganizationServices> slist = this.organizationServicesDAO.findAll();
 			if(slist.size()>0){
-				for (OrganizationServices s : slist) {
-					if(s.getDataFlag() != (byte)99){
+				for (OrganizationServices services : slist) {
+					if(services.getDataFlag() != (byte)99){
 						dto = new OrganizationDTO();
-						dto.setOrgNo(s.getOrgNo());
-						dto.setOrgName(s.getOrgName());
+						dto.setOrgNo(services.getOrgNo());
+						dto.setOrgName(services.getOrgName());
 						orgList.add(dto);
 					}
 				}
@@ -608,7 +608,6 @@ public class OrganizationService implements IOrganizationService{
 	@Transactional
 	@Override
 	public void updateOrganization(OrganizationDTO dto) {
-		System.out.print("");
 		// Only non-null DTO fields overwrite the entity, so a DTO carrying just orgName changes
 		// only the name. An empty string does overwrite.
 		Organization entity = this.organizationDAO.findById(dto.getOrgNo());

@@ -34,8 +34,8 @@ public class SupplierService implements ISupplierService{
 	public SupplierService() {}
 
 	@Override
-	public PageDTO findPagerSupplier(SupplierQueryDTO supplierrQueryDTO, String sidx, String sord){
-		PageDTO p = supplierDAO.findPager(supplierrQueryDTO, sidx, sord);
+	public PageDTO findPagerSupplier(SupplierQueryDTO supplierQueryDTO, String sidx, String sord){
+		PageDTO p = supplierDAO.findPager(supplierQueryDTO, sidx, sord);
 		List<Supplier> entities = (List<Supplier>) p.getData();
 		List<SupplierDTO> dtos = new ArrayList<SupplierDTO>();
 		for(Supplier sup : entities) {
