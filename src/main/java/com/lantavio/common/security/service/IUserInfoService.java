@@ -56,7 +56,7 @@ public interface IUserInfoService {
 
     public OrganizationDTO findCompanyNoByLoginName(String loginName);
 
-    public Long[] findResByLoginName(String loginName, String resType);
+    public Long[] findResByLoginName(String loginName, String filter);
 
     public UserDetailDTO findUserByUserIdAndLogName(Long userId, String loginName);
 
